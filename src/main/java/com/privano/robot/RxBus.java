@@ -1,0 +1,6 @@
+package com.privano.robot;
+
+/**
+ * Declares no fields or methods and holds no state.
+ */
+public class RxBus {}
