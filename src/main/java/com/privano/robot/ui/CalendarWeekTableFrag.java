@@ -303,7 +303,7 @@ public class CalendarWeekTableFrag extends RelativeLayout implements
                     dateData.isBeforeBreadkfastMutil, dateData.isAfterBreakfastMutil,
                     dateData.isBeforeLunchMutil, dateData.isAfterLunchMutil,
                     dateData.isBeforeDinnerMutil, dateData.isAfterDinnerMutil,
-                    dateData.isBeforeNightMutil, dateData.isRandomMutil};
+                    dateData.isBeforeNightMutil, dateData.isAfterNightMutil};
             for (int index = 0; index < sugar.length; index++) {
                 SugarData item = sugar[index];
                 // Only slots with a non-empty value get a cell, so every cell has a SugarData tag

@@ -368,14 +368,14 @@ public class SugarDataFrag extends BaseFragment implements View.OnClickListener 
 					item.beforeNight = data;
 					break;
 
-				case 8:// 8 随机
+				case 9:// 9 随机
 					if (item.randomSugar != null) {
 						item.isAfterNightMutil = true;
 					}
 					item.randomSugar = data;
 					break;
 
-				case 9:// 9 睡眠
+				case 8:// 8 凌晨
 					if (item.sleep != null) {
 						item.isSleepMutil = true;
 					}

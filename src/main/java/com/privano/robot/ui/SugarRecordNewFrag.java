@@ -189,7 +189,7 @@ public class SugarRecordNewFrag extends BaseFragment {
 		titleBar.setRightButton("保存", new View.OnClickListener() {
 
 			@Override
-			public void onClick(View v) {
+			public void onClick(View view) {
 				String date = titleBar.getTitle();
 
 				String time;

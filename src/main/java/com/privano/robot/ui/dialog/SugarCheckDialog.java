@@ -60,13 +60,13 @@ public class SugarCheckDialog extends DialogFragment {
             case 5:
                 tvDate.setText(remind.year_dt);
                 tvTime.setText(remind.year_tm);
-                tvTitle.setText("近期可以安排一次季度复查");
+                tvTitle.setText("近期可以安排一次年度复查");
                 tvContent.setText("定期复查，防微杜渐");
                 break;
             case 6:
                 tvDate.setText(remind.quarter_dt);
                 tvTime.setText(remind.quarter_tm);
-                tvTitle.setText("近期可以安排一次年度复查");
+                tvTitle.setText("近期可以安排一次季度复查");
                 tvContent.setText("定期复查，防微杜渐");
                 break;
         }
