@@ -9,7 +9,7 @@ import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 public class AppRunner extends RobolectricTestRunner {
     public AppRunner(Class<?> testClass) throws InitializationError {
         super(testClass);
-        backend.Server.start(8088);
+        backend.Server.start(Integer.getInteger("backend.port", 8088));
     }
 
     @Override
