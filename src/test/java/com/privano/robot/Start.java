@@ -52,8 +52,8 @@ public class Start {
         }
 
         private void show(MainAct act) throws Exception {
-            System.out.println(Driver.screen(act));
             Driver.png(act, "target/screen.png");
+            System.out.println(Driver.screen(act));
         }
     }
 }
