@@ -7,6 +7,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
+import android.view.animation.Animation;
 
 /**
  * Transparent until reveal is called; then a circle of colour grows from a point until it covers
@@ -50,6 +51,18 @@ public class RevealColorView extends View {
             anim.addListener(listener);
         }
         anim.start();
+    }
+
+    /**
+     * An animation set on this view (the fade after a reveal) starts at once, not at the next frame.
+     */
+    @Override
+    public void setAnimation(Animation animation) {
+        super.setAnimation(animation);
+        if (animation != null) {
+            animation.startNow();
+            invalidate();
+        }
     }
 
     @Override
