@@ -236,6 +236,7 @@ public class SessionTest {
         Driver.tap(act, R.id.title_bar_left);
         Driver.tap(act, R.id.setting_linear);
         assertEquals(SettingFrag.class, page(act));
+        Driver.run(1000);
         Driver.tap(act, R.id.exit_tv);
         assertEquals(LoginFrag.class, page(act));
         assertNull(UserMrg.getInstance().getSessionId());
