@@ -120,6 +120,7 @@ public class SugarRecordTest {
         ViewPager slots = (ViewPager) act.findViewById(R.id.loopview);
         slots.setCurrentItem(slots.getCurrentItem() + (17 - slots.getCurrentItem() % 9) % 9);
         Driver.run(500);
+        while (String.format("%tR", System.currentTimeMillis()).equals("00:00")) Thread.sleep(1000);
         Driver.tap(act, R.id.tv_time);
         SugarKit.swipe(Driver.view(act, R.id.weelview_hour), 0, 9000);
         SugarKit.swipe(Driver.view(act, R.id.weelview_minute), 0, 9000);

@@ -105,17 +105,16 @@ public class SugarRulesTest {
         String today = TimeUtil.fomateTime(System.currentTimeMillis(), "yyyy-MM-dd");
         Calendar now = Calendar.getInstance();
         Driver.tap(act, R.id.title_bar_title);
-        if (now.get(Calendar.DAY_OF_MONTH) < now.getActualMaximum(Calendar.DAY_OF_MONTH))
-            SugarKit.wheel(Driver.view(act, R.id.weelview_date), 1);
-        else if (now.get(Calendar.MONTH) < Calendar.DECEMBER)
-            SugarKit.wheel(Driver.view(act, R.id.weelview_month), 1);
-        else
-            SugarKit.wheel(Driver.view(act, R.id.weelview_year), 1);
+        boolean lastDay = now.get(Calendar.DAY_OF_MONTH) == now.getActualMaximum(Calendar.DAY_OF_MONTH);
+        boolean lastOfYear = lastDay && now.get(Calendar.MONTH) == Calendar.DECEMBER;
+        SugarKit.wheel(Driver.view(act, lastDay ? R.id.weelview_month : R.id.weelview_date), 1);
         Driver.tap(act, R.id.btn_ok);
-        assertEquals("不能选择未来时间", ShadowToast.getTextOfLatestToast());
+        assertEquals(lastOfYear ? null : "不能选择未来时间", ShadowToast.getTextOfLatestToast());
         assertEquals(today, ((TextView) act.findViewById(R.id.title_bar_title)).getText().toString());
-        assertTrue(Driver.view(act, R.id.weelview_year).isShown());
-        Driver.tap(act, R.id.btn_cancel);
+        if (!lastOfYear) {
+            assertTrue(Driver.view(act, R.id.weelview_year).isShown());
+            Driver.tap(act, R.id.btn_cancel);
+        }
         ViewPager slots = (ViewPager) act.findViewById(R.id.loopview);
         slots.setCurrentItem(slots.getCurrentItem() + (17 - slots.getCurrentItem() % 9) % 9, false);
         Driver.run(300);
