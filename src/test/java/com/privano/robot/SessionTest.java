@@ -88,7 +88,8 @@ public class SessionTest {
         });
         Driver.type(act, R.id.edt_sms, backend.Server.lastCode(phone));
         Driver.tap(act, R.id.login_btn);
-        Driver.run(4000);
+        for (int i = 0; i < 150 && page(act) == LoginFrag.class && !act.isFinishing(); i++) Driver.run(100);
+        Driver.run(500);
     }
 
     private static JSONObject serverUser() throws Exception {

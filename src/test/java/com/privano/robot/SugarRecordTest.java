@@ -101,7 +101,7 @@ public class SugarRecordTest {
         Driver.run(1000);
         Driver.type(main, R.id.edt_sms, backend.Server.lastCode(phone));
         Driver.tap(main, R.id.login_btn);
-        Driver.run(4000);
+        for (int i = 0; i < 100 && !main.isFinishing(); i++) Driver.run(100);
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(RecordActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(main.isFinishing());
