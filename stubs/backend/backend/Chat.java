@@ -70,6 +70,7 @@ public class Chat {
         String name = tid.contains(":") ? tid.substring(0, tid.indexOf(':')) : tid;
         switch (name) {
             case "ask_name":
+                if (v.trim().isEmpty()) return retry(out, tid);
                 setUser(m, "name", v.trim());
                 out.add(text("好的，" + v.trim() + "，我记住你了。"));
                 return profileNext(m, out);

@@ -9,11 +9,18 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 
+import com.privano.ThreadHandler;
 import com.privano.robot.R;
+import com.privano.robot.model.WeekRemindTable;
+import com.privano.robot.network.WeekTableSync;
 import com.privano.robot.ui.SugarWeekRemindFrag;
 
+import org.apache.http.Header;
+import org.json.JSONObject;
+
 /**
- * Weekly measuring plan in a dialog. Confirming switches the reminders on.
+ * Weekly measuring plan in a dialog. Confirming saves the plan with the reminders on, and reports
+ * success once the server holds it.
  */
 public class SugarWeekRemindDialog extends MessageDialog {
     private SugarWeekRemindFrag mFrag;
@@ -37,8 +44,23 @@ public class SugarWeekRemindDialog extends MessageDialog {
             @Override
             public void onClick(View v) {
                 mFrag.setToggle(true);
-                onSuccess();
-                dismiss();
+                WeekRemindTable table = new WeekRemindTable();
+                table.timetable = mFrag.getDataString();
+                table.sugar_measure = 1;
+                new WeekTableSync() {
+                    @Override
+                    protected void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+                        super.onSuccess(statusCode, headers, response);
+                        if (getResultCode(response) != SUCCESS) return;
+                        ThreadHandler.postUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                SugarWeekRemindDialog.this.onSuccess();
+                                dismiss();
+                            }
+                        });
+                    }
+                }.upload(table);
             }
         });
         view.findViewById(R.id.cancle).setOnClickListener(new View.OnClickListener() {
