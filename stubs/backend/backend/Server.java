@@ -439,4 +439,11 @@ public class Server {
     static String now() {
         return fmt().format(new Date());
     }
+
+    /** What the backend stores for the member with this phone: the synchronised object of a path, or its feedback. */
+    public static synchronized Object stored(String phone, String path) {
+        Member m = members.get(phone);
+        if (m == null) return null;
+        return path.equals("/mobile/info/commit_suggest.do") ? m.feedback : m.objs.get(SYNC.get(path));
+    }
 }
