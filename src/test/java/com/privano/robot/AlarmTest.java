@@ -37,6 +37,7 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -107,6 +108,7 @@ public class AlarmTest {
     ActivityController<RemindAct> remind() throws InterruptedException {
         fire();
         Intent it = shadowOf(app).getNextStartedActivity();
+        assertNotNull("the alarm opened no screen", it);
         assertEquals(RemindAct.class.getName(), it.getComponent().getClassName());
         ActivityController<RemindAct> act = Robolectric.buildActivity(RemindAct.class, it).setup();
         Driver.run(500);
