@@ -36,22 +36,9 @@ public abstract class ChatSteps {
     /** The app's singletons outlive a test in Robolectric's shared sandbox: start each test as a fresh process. */
     @Before
     public void freshProcess() throws Exception {
-        for (Class<?> c : new Class<?>[]{UserMrg.class, MessageEngine.class, CacheUtil.class, SugarDataDao.class, AlarmMrg.class}) {
-            for (Field f : c.getDeclaredFields()) {
-                if (Modifier.isStatic(f.getModifiers()) && f.getType() == c) field(c, f.getName()).set(null, null);
-            }
-        }
-        ((List<?>) field(FragmentMrg.class, "mFragmentList").get(null)).clear();
-        ((List<?>) field(PrivanoDb.class, "tableList").get(null)).clear();
-        field(PrivanoDb.class, "dbHelper").set(null, new DatabaseHelper(RobotApp.getInstance()));
+        Driver.fresh();
         // Its double-tap guard reads the real clock, while taps here come a few real ms apart.
         FragmentMrg.setFastDoubleDuration(0);
-    }
-
-    private static Field field(Class<?> c, String name) throws Exception {
-        Field f = c.getDeclaredField(name);
-        f.setAccessible(true);
-        return f;
     }
 
     /** Logs a new member in through the screens; the chat then asks for the name. */

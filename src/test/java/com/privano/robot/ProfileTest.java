@@ -81,7 +81,7 @@ public class ProfileTest {
         Map<String, Object> user = stored(USER);
         assertEquals("张三|40|3|" + year + "|2|2", user.get("name") + "|" + user.get("birth") + "|" + user.get("tnb_type")
                 + "|" + user.get("tnb_dt") + "|" + user.get("cvd_risk") + "|" + user.get("sex"));
-        assertTrue(Driver.texts(act).contains("张三"));
+        assertEquals("张三", ((TextView) act.findViewById(R.id.layout_left).findViewById(R.id.tv_user_name)).getText().toString());
     }
 
     /** Empties the profile on the backend, as another device of the same member would. */

@@ -28,14 +28,13 @@ import java.util.UUID;
 class SugarKit {
 
     /** Starts from a clean app: no session, readings, cached objects or pages left by an earlier test of this JVM. */
-    static void fresh() {
-        UserMrg.getInstance().clearAllData();
+    static void fresh() throws Exception {
+        Driver.fresh();
         ConfigUtil.clear();
-        FragmentMrg.removeAllFragment();
     }
 
     /** A new user logged in with a complete profile, on the chat page. */
-    static MainAct chat() {
+    static MainAct chat() throws Exception {
         fresh();
         MainAct act = Robolectric.buildActivity(MainAct.class).setup().get();
         Driver.run(1000);

@@ -39,7 +39,7 @@ public class SugarRecordTest {
 
     @Before
     @After
-    public void clean() {
+    public void clean() throws Exception {
         SugarKit.fresh();
     }
 

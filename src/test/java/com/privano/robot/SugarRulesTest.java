@@ -43,7 +43,7 @@ public class SugarRulesTest {
 
     @Before
     @After
-    public void clean() {
+    public void clean() throws Exception {
         SugarKit.fresh();
     }
 

@@ -44,7 +44,7 @@ public class SugarViewTest {
     private SugarData low, high1, high2, normal;
 
     @Before
-    public void readings() {
+    public void readings() throws Exception {
         act = SugarKit.chat();
         low = SugarKit.add(8, "3.0", SugarKit.today("02:00:00"));
         normal = SugarKit.add(1, "5.0", SugarKit.today("07:00:00"));
@@ -53,7 +53,7 @@ public class SugarViewTest {
     }
 
     @After
-    public void clean() {
+    public void clean() throws Exception {
         SugarKit.fresh();
     }
 
