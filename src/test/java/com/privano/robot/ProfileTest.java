@@ -15,9 +15,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Map;
@@ -86,12 +83,7 @@ public class ProfileTest {
 
     /** Empties the profile on the backend, as another device of the same member would. */
     static void clearedElsewhere() throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + Integer.getInteger("backend.port", 8088) + USER).openConnection();
-        c.setDoOutput(true);
-        OutputStream out = c.getOutputStream();
-        out.write(("sid=" + UserMrg.getInstance().getSessionId() + "&modify_dt=2099-01-01+00:00:00").getBytes("UTF-8"));
-        out.close();
-        c.getInputStream().close();
+        Driver.post(URLString.USER_SYN, "sid", UserMrg.getInstance().getSessionId(), "modify_dt", "2099-01-01 00:00:00");
     }
 
     /** Job 37's checks: name, age and diagnosis year are required; leaving with edits asks first and drops them. */

@@ -16,10 +16,6 @@ import com.privano.util.TimeUtil;
 
 import org.robolectric.Robolectric;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
@@ -75,14 +71,7 @@ class SugarKit {
 
     /** The readings the backend keeps for the logged-in user, as the JSON its SUGAR_LOAD answers. */
     static String server() throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + Integer.getInteger("backend.port", 8088)
-                + "/mobile/sugar/loadSugar.do").openConnection();
-        c.setDoOutput(true);
-        c.getOutputStream().write(("sid=" + UserMrg.getInstance().getSessionId()).getBytes("UTF-8"));
-        InputStream in = c.getInputStream();
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        for (int n; (n = in.read()) >= 0; ) out.write(n);
-        return out.toString("UTF-8");
+        return Driver.post(URLString.SUGAR_LOAD, "sid", UserMrg.getInstance().getSessionId()).toString();
     }
 
     /** Drags a finger across the view by (dx, dy), slowly enough that nothing flings. */
