@@ -248,7 +248,7 @@ public class Server {
                 return reply(1, "ok", empty);
             case "/mobile/info/push_key.do":
                 for (Map.Entry<String, String> e : p.entrySet())
-                    if (!COMMON.contains(e.getKey())) m.push.put(e.getKey(), e.getValue());
+                    if (!COMMON.contains(e.getKey()) || e.getKey().equals("dev")) m.push.put(e.getKey(), e.getValue());
                 return reply(1, "ok", empty);
         }
         return null;
@@ -440,10 +440,11 @@ public class Server {
         return fmt().format(new Date());
     }
 
-    /** What the backend stores for the member with this phone: the synchronised object of a path, or its feedback. */
+    /** What the backend stores for the member with this phone: the synchronised object of a path, its feedback or its push binding. */
     public static synchronized Object stored(String phone, String path) {
         Member m = members.get(phone);
         if (m == null) return null;
+        if (path.equals("/mobile/info/push_key.do")) return m.push;
         return path.equals("/mobile/info/commit_suggest.do") ? m.feedback : m.objs.get(SYNC.get(path));
     }
 }

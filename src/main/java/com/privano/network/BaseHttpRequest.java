@@ -61,10 +61,12 @@ public abstract class BaseHttpRequest extends Network.RetryableRequest {
      */
     public static void cancel(int threadId) {
         // Does nothing if start has never been called with this id.
-        AsyncHttpClient http = mHttpMap.get(threadId);
-        if (http != null) {
-            http.cancelAllRequests(true);
-            Log.e("清理请求");
+        synchronized (mHttpMap) {
+            AsyncHttpClient http = mHttpMap.get(threadId);
+            if (http != null) {
+                http.cancelAllRequests(true);
+                Log.e("清理请求");
+            }
         }
     }
 
@@ -278,16 +280,20 @@ public abstract class BaseHttpRequest extends Network.RetryableRequest {
                 if (onStartReady()) {
                     try {
                         String url = getUrl();
-                        AsyncHttpClient http = mHttpMap.get(what);
-                        SSLSocketFactory.getSocketFactory().setHostnameVerifier(SSLSocketFactory.BROWSER_COMPATIBLE_HOSTNAME_VERIFIER);
-                        if (http == null) {
-                            http = new AsyncHttpClient();
-                            mHttpMap.put(what, http);
-                        }
+                        // A client keeps its request list unlocked: posts and cancels on the
+                        // shared clients go one at a time.
+                        synchronized (mHttpMap) {
+                            AsyncHttpClient http = mHttpMap.get(what);
+                            SSLSocketFactory.getSocketFactory().setHostnameVerifier(SSLSocketFactory.BROWSER_COMPATIBLE_HOSTNAME_VERIFIER);
+                            if (http == null) {
+                                http = new AsyncHttpClient();
+                                mHttpMap.put(what, http);
+                            }
 
-                        initRequestEntity(mEntry);
-                        Log.w(url + "?" + mEntry.toString());
-                        http.post(BaseApplication.getInstance(), url, mEntry, mResponse);
+                            initRequestEntity(mEntry);
+                            Log.w(url + "?" + mEntry.toString());
+                            http.post(BaseApplication.getInstance(), url, mEntry, mResponse);
+                        }
                     } catch (Exception e) {
                         e.printStackTrace();
                         onFailure(BaseHttpRequest.TIME_OUT, null, null, e);

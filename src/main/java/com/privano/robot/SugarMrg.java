@@ -366,7 +366,8 @@ public class SugarMrg {
 	 */
 	private static boolean getSugarCompare(int index, String time) {
 		int check= getSugarCompare(TIMES_SUGAR[index][0], TIMES_SUGAR[index][1], time);
-		return check == 0;
+		// A slot holds its start minute but not its end one, so each minute belongs to one slot.
+		return check == 0 || time.equals(TIMES_SUGAR[index][0]);
 	}
 
 	/**

@@ -114,9 +114,11 @@ public class UserMrg{
 	 * 删除所有账号相关的数据，就像新安装一样
 	 */
 	public void clearAllData(){
-		// Preferences, readings, cache and alarms are all wiped. Dropping the instance makes the
+		// Preferences, readings, cache and alarms are all wiped, and the last full sync is
+		// forgotten so that the next login syncs in full. Dropping the instance makes the
 		// next getInstance() re-read the now empty preferences: null session and zero counts.
 		sp.edit().clear().commit();
+		ConfigUtil.setLong("update_time", 0L);
 		SugarDataDao.getInstance().deleteAll();
 		CacheUtil.getInstance().clear();
 		PrivanoDb.deleteAll(AlarmMrg.AlarmInfo.class);

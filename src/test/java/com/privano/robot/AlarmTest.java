@@ -240,7 +240,7 @@ public class AlarmTest {
         ActivityController<RemindAct> act = remind();
         List<String> texts = Driver.texts(act.get());
         assertTrue(texts.toString(), texts.contains("近期可以安排一次年度复查") && texts.contains("2030-01-15")
-                && texts.contains("定期复查，防微杜渐") && texts.contains("我知道了"));
+                && texts.contains("定期复查，防微杜渐") && texts.contains("我知道了") && !texts.contains("开始用餐"));
         close(act, R.id.btn_dialog_no);
         texts = Driver.texts(remind().get());
         assertTrue(texts.toString(), texts.contains("近期可以安排一次季度复查") && texts.contains("09:00:00"));

@@ -59,6 +59,7 @@ public class ChatActionTest extends ChatSteps {
         MainAct act = startAtMenu();
         choose(act, "血糖统计");
         choose(act, "每周测量计划");
+        tapText(act, "日");
         Driver.tap(act, R.id.cancle);
         assertTrue(Driver.dialogs(act).isEmpty());
         choose(act, "每周测量计划");

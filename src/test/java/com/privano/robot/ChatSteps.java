@@ -23,6 +23,7 @@ import com.privano.util.CacheUtil;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
@@ -32,6 +33,8 @@ import java.util.concurrent.Callable;
 
 /** Steps of a member using the app, for tests that start from a fresh process and a new login. */
 public abstract class ChatSteps {
+    /** The activity of the last start(). */
+    static ActivityController<MainAct> main;
 
     /** The app's singletons outlive a test in Robolectric's shared sandbox: start each test as a fresh process. */
     @Before
@@ -43,7 +46,8 @@ public abstract class ChatSteps {
 
     /** Logs a new member in through the screens; the chat then asks for the name. */
     static MainAct start() {
-        final MainAct act = Robolectric.buildActivity(MainAct.class).setup().get();
+        main = Robolectric.buildActivity(MainAct.class).setup();
+        final MainAct act = main.get();
         Driver.run(1000);
         Driver.login(act);
         wait(new Callable<Boolean>() {

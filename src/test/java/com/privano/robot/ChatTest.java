@@ -1,6 +1,8 @@
 package com.privano.robot;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.provider.Settings;
@@ -35,6 +37,8 @@ public class ChatTest extends ChatSteps {
 
     @Test
     public void readsEveryKindOfMessage() {
+        // as on a phone: a touch screen keeps no selected row that relayouts would scroll back to
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
         MainAct act = startAtMenu();
         List<String> c = chat(act);
         assertTrue(c.toString(), c.containsAll(Arrays.asList("你好！我是你的控糖助手大白。", "男", "35岁", "还有什么我可以帮你的？")));
@@ -47,9 +51,18 @@ public class ChatTest extends ChatSteps {
         assertTrue(c.toString(), c.containsAll(Arrays.asList("今日小知识", "随身带几块糖，低血糖时能救急。",
                 "下面这篇文章也许对你有用：", "低血糖怎么办", "血糖低于 3.9 mmol/L 时的自救方法")));
         ListView lv = (ListView) act.findViewById(R.id.listview);
-        lv.setSelection(0);
+        Driver.run(1000);
+        lv.smoothScrollToPosition(0);
         Driver.run(1000);
         assertTrue(act.findViewById(R.id.btn_bottom).isShown());
+        int height = lv.getHeight();
+        Driver.tap(act, R.id.btn_bottom);
+        Driver.run(1000);
+        for (int i = 0; i < 20; i++) {
+            assertTrue(choices(act).toString(), choices(act).contains("下一篇"));
+            assertEquals(height, lv.getHeight());
+            Driver.run(100);
+        }
     }
 
     @Test
@@ -72,6 +85,8 @@ public class ChatTest extends ChatSteps {
         until(act, "空腹血糖是多少？");
         Driver.tap(act, R.id.btn_cancel);
         assertTrue(Driver.dialogs(act).isEmpty());
+        choose(act, "输入");
+        Driver.tap(act, R.id.btn_cancel);
         choose(act, "输入");
         wheel(act, R.id.weelview_int, "8");
         wheel(act, R.id.weelview_float, "5");
@@ -154,7 +169,14 @@ public class ChatTest extends ChatSteps {
         choose(act, "输入");
         Driver.tap(act, R.id.btn_ok);
         choose(act, "设置");
-        assertEquals(Settings.ACTION_WIRELESS_SETTINGS, shadowOf(act).getNextStartedActivityForResult().intent.getAction());
+        Intent settings = shadowOf(act).getNextStartedActivityForResult().intent;
+        assertEquals(Settings.ACTION_WIRELESS_SETTINGS, settings.getAction());
+        main.pause();
+        net.setActiveNetworkInfo(online);
+        shadowOf(act).receiveResult(settings, Activity.RESULT_CANCELED, null);
+        main.resume();
+        waitChoice(act, "记下来");
+        assertFalse(chat(act).toString(), chat(act).toString().contains("欢迎回来"));
     }
 
     @Test

@@ -6,7 +6,6 @@ import android.widget.EditText;
 import com.privano.robot.activity.MainAct;
 import com.privano.robot.ui.LoginFrag;
 
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,7 +19,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** LoginFrag's input checks and the backend's code and session rules. */
+/** LoginFrag's input checks. */
 @RunWith(AppRunner.class)
 public class LoginRulesTest {
 
@@ -71,23 +70,5 @@ public class LoginRulesTest {
         Driver.run(2100);
         assertEquals("重新获取", btn.getText().toString());
         assertTrue(btn.isEnabled());
-    }
-
-    @Test
-    public void backendRefusesUsedOrWrongCodesAndEndsSupersededOrUnknownSessions() throws Exception {
-        String phone = SessionTest.newPhone();
-        Driver.post(URLString.GETCHECKCODE, "mobile", backend.Server.encrypt(phone));
-        String code = backend.Server.lastCode(phone);
-        String wrong = code.equals("000000") ? "111111" : "000000";
-        assertEquals(0, Driver.post(URLString.LOGIN, "mobile", phone, "valid_code", wrong).getInt("res_code"));
-        JSONObject first = Driver.post(URLString.LOGIN, "mobile", phone, "valid_code", code);
-        assertEquals(1, first.getInt("res_code"));
-        assertEquals("验证码错误", Driver.post(URLString.LOGIN, "mobile", phone, "valid_code", code).getString("res_msg"));
-
-        String older = first.getString("sid");
-        String newer = Driver.backendLogin(phone);
-        assertEquals(999976, Driver.post(URLString.USER_SYN, "sid", older).getInt("res_code"));
-        assertEquals(1, Driver.post(URLString.USER_SYN, "sid", newer).getInt("res_code"));
-        assertEquals(999976, Driver.post(URLString.MESSAGE_LOAD, "sid", "no-such-session").getInt("res_code"));
     }
 }

@@ -107,21 +107,26 @@ public class RemindSetTest {
         Driver.run(200);
     }
 
-    /** Job 30: new targets are shown while dragging, reach the backend on leaving and rate later readings. */
+    /** Job 30: new targets are shown while dragging, 默认 restores a pair, and they reach the backend on leaving and rate later readings. */
     @Test
     public void controlTargets() {
         MainAct act = open(R.id.setting_control);
         assertEquals("7.0", text(act, R.id.tv_sugar_empty_high));
         drag((SeekBar) act.findViewById(R.id.seek_empty_high), 1f);
+        drag((SeekBar) act.findViewById(R.id.seek_meal_low), 1f);
         drag((SeekBar) act.findViewById(R.id.seek_meal_high), 0f);
         assertEquals("10.0", text(act, R.id.tv_sugar_empty_high));
-        assertEquals("9.0", text(act, R.id.tv_sugar_meal_high));
+        assertEquals("5.8 9.0", text(act, R.id.tv_sugar_meal_low) + " " + text(act, R.id.tv_sugar_meal_high));
+        Driver.tap(act, R.id.tv_meal_default);
+        Driver.run(1000);
+        assertEquals("4.4 10.0", text(act, R.id.tv_sugar_meal_low) + " " + text(act, R.id.tv_sugar_meal_high));
         back(act);
         assertTrue(Driver.page(act) instanceof MessageFrag);
         assertEquals(10.0f, stored("/mobile/sugar/syn_member_range.do").get("empty_high"));
-        assertEquals(9.0f, stored("/mobile/sugar/syn_member_range.do").get("meal_high"));
+        assertEquals(4.4f, stored("/mobile/sugar/syn_member_range.do").get("meal_low"));
+        assertEquals(10.0f, stored("/mobile/sugar/syn_member_range.do").get("meal_high"));
         assertEquals(SugarMrg.LEVEL_NORMAL, SugarMrg.getSugarLevel(9.5f, SugarMrg.SUGAR_RANGE_EMPTY));
-        assertEquals(SugarMrg.LEVEL_HIGH, SugarMrg.getSugarLevel(9.5f, 2));
+        assertEquals(SugarMrg.LEVEL_HIGH, SugarMrg.getSugarLevel(10.5f, 2));
     }
 
     static void pickTime(MainAct act, int row, String hour, String minute) {

@@ -34,6 +34,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -211,18 +212,21 @@ public class SessionTest {
     public void newerLoginElsewhereSignsOutWithNotice() throws Exception {
         String phone = member();
         MainAct act = start(null);
-        loginAs(act, phone);
-        assertEquals(MessageFrag.class, page(act));
-        Driver.backendLogin(phone);
-        Driver.tap(act, R.id.title_bar_left);
-        Driver.tap(act, R.id.setting_linear);
-        Driver.run(1000);
-        assertEquals(LoginFrag.class, page(act));
-        assertNull(UserMrg.getInstance().getSessionId());
-        assertTrue(Driver.texts(act).contains("检测到账号在其他设备登录"));
-        assertTrue(act.getSupportFragmentManager().findFragmentByTag("dialog_login") instanceof CustomDialog);
-        Driver.tap(act, R.id.btn_dialog_ok);
-        assertTrue(Driver.dialogs(act).isEmpty());
+        for (int signOut = 0; signOut < 2; signOut++) {
+            loginAs(act, phone);
+            assertEquals(MessageFrag.class, page(act));
+            Driver.backendLogin(phone);
+            Driver.tap(act, R.id.title_bar_left);
+            Driver.tap(act, R.id.setting_linear);
+            Driver.run(1000);
+            assertEquals(LoginFrag.class, page(act));
+            assertNull(UserMrg.getInstance().getSessionId());
+            assertTrue(Driver.texts(act).contains("检测到账号在其他设备登录"));
+            assertTrue(act.getSupportFragmentManager().findFragmentByTag("dialog_login") instanceof CustomDialog);
+            assertEquals(1, Driver.dialogs(act).size());
+            Driver.tap(act, R.id.btn_dialog_ok);
+            assertTrue(Driver.dialogs(act).isEmpty());
+        }
         loginAs(act, phone);
         assertEquals(MessageFrag.class, page(act));
     }
@@ -244,7 +248,16 @@ public class SessionTest {
         assertNull(UserMrg.getInstance().getUserInfo());
         assertEquals(0, SugarDataDao.getInstance().getCount(null));
         assertEquals(0, new File(act.getFilesDir(), "cache").list().length);
-        assertEquals(LoginFrag.class, page(start(null)));
+        act = start(null);
+        assertEquals(LoginFrag.class, page(act));
+        String other = member();
+        Driver.post(URLString.EAT_TIMES, "sid", Driver.backendLogin(other), "modify_dt", "2024-05-01 00:00:00", "bb_start", "06:15");
+        loginAs(act, other);
+        Driver.await(new Callable<Boolean>() {
+            public Boolean call() {
+                return "06:15".equals(SugarMrg.TIMES_SUGAR[1][0]);
+            }
+        });
     }
 
     @Test
@@ -260,6 +273,8 @@ public class SessionTest {
         Driver.run(8000);
         assertEquals(MessageFrag.class, page(act));
         assertTrue(Driver.texts(act).toString(), Driver.texts(act).contains("这次是什么时候测的？"));
+        Map<?, ?> binding = (Map<?, ?>) backend.Server.stored(phone, "/mobile/info/push_key.do");
+        assertEquals(((RobotApp) RobotApp.getInstance()).getDeviceId_2(), binding.get("dev"));
     }
 
     @Test

@@ -120,12 +120,6 @@ public class SugarRecordTest {
         ViewPager slots = (ViewPager) act.findViewById(R.id.loopview);
         slots.setCurrentItem(slots.getCurrentItem() + (17 - slots.getCurrentItem() % 9) % 9);
         Driver.run(500);
-        while (String.format("%tR", System.currentTimeMillis()).equals("00:00")) Thread.sleep(1000);
-        Driver.tap(act, R.id.tv_time);
-        SugarKit.swipe(Driver.view(act, R.id.weelview_hour), 0, 9000);
-        SugarKit.swipe(Driver.view(act, R.id.weelview_minute), 0, 9000);
-        Driver.tap(act, R.id.btn_ok);
-        assertEquals("00:00", text(act, R.id.tv_time));
         Driver.tap(act, R.id.title_bar_title);
         SugarKit.wheel(Driver.view(act, R.id.weelview_year), -1);
         Driver.tap(act, R.id.btn_ok);
@@ -133,6 +127,11 @@ public class SugarRecordTest {
         c.add(Calendar.YEAR, -1);
         String day = String.format("%tF", c);
         assertEquals(day, text(act, R.id.title_bar_title));
+        Driver.tap(act, R.id.tv_time);
+        SugarKit.swipe(Driver.view(act, R.id.weelview_hour), 0, -9000);
+        SugarKit.swipe(Driver.view(act, R.id.weelview_minute), 0, -9000);
+        Driver.tap(act, R.id.btn_ok);
+        assertEquals("23:59", text(act, R.id.tv_time));
         Driver.tap(act, R.id.title_bar_right);
         SugarKit.tapText(act, "确认");
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
@@ -141,8 +140,8 @@ public class SugarRecordTest {
         ArrayList<SugarData> rows = SugarKit.rows();
         assertEquals(1, rows.size());
         SugarData d = rows.get(0);
-        assertEquals("3.0 9 2 " + day + " 00:00:00", d.value + " " + d.type + " " + d.level + " " + d.record_time);
-        awaitServer("\"rid\":\"" + d.rid + "\"", "\"type\":9", "\"record_time\":\"" + day + " 00:00:00\"");
+        assertEquals("3.0 9 2 " + day + " 23:59:00", d.value + " " + d.type + " " + d.level + " " + d.record_time);
+        awaitServer("\"rid\":\"" + d.rid + "\"", "\"type\":9", "\"record_time\":\"" + day + " 23:59:00\"");
     }
 
     @Test

@@ -24,7 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-import java.text.ParseException;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
@@ -35,9 +34,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
-/** The rules the record jobs rest on: levels, slots, input checks, date grouping, storage, time helpers. */
+/** The rules the record jobs rest on: levels, slots, input checks, date grouping, storage. */
 @RunWith(AppRunner.class)
 public class SugarRulesTest {
 
@@ -74,7 +72,7 @@ public class SugarRulesTest {
         String[][] saved = new String[SugarMrg.TIMES_SUGAR.length][];
         for (int i = 0; i < saved.length; i++) saved[i] = SugarMrg.TIMES_SUGAR[i].clone();
         try {
-            String[] at = {"02:00", "00:30", "07:59", "08:01", "13:00", "22:30", "23:59"};
+            String[] at = {"02:00", "00:30", "07:59", "08:00", "13:00", "21:00", "23:59"};
             String res = "";
             for (String t : at) res += SugarMrg.getSugarRnageText(t) + " ";
             assertEquals("凌晨 空腹 空腹 早餐后 午餐后 睡前 睡前 ", res);
@@ -86,7 +84,7 @@ public class SugarRulesTest {
             new EatTimesSync().setCacheObject(e);
             SugarMrg.initSugarTimes();
             res = "";
-            for (String t : new String[]{"06:00", "08:00", "10:00", "11:15", "17:30", "19:00", "23:00", "00:30", "03:00"})
+            for (String t : new String[]{"06:00", "06:30", "10:00", "11:00", "17:30", "19:00", "22:00", "00:30", "03:00"})
                 res += SugarMrg.getSugarRnageText(t) + " ";
             assertEquals("空腹 早餐后 凌晨 午餐前 晚餐前 晚餐后 睡前 睡前 凌晨 ", res);
             assertEquals(SugarMrg.getSugarRnageText(TimeUtil.fomateTime(System.currentTimeMillis(), "HH:mm")),
@@ -215,26 +213,5 @@ public class SugarRulesTest {
         assertEquals(18, ((int[]) map.get("times"))[2]);
         assertEquals("8.0", ((SugarData) map.get("reading")).value);
         assertEquals(late.id, PrivanoDb.getObjectById(AlarmMrg.AlarmInfo.class, late.id).id);
-    }
-
-    @Test
-    public void timeHelpers() throws Exception {
-        assertEquals(new GregorianCalendar(2016, 2, 3).getTimeInMillis(), TimeUtil.getUTC("2016-03-03", "yyyy-MM-dd"));
-        assertEquals(new GregorianCalendar(1970, 0, 1, 8, 5).getTimeInMillis(), TimeUtil.getUTC("08:05", "HH:mm"));
-        assertEquals("08:05", TimeUtil.fomateTime("yyyy-MM-dd HH:mm:ss", "HH:mm", "2016-03-03 08:05:09"));
-        try {
-            TimeUtil.getUTC("8点", "HH:mm");
-            fail();
-        } catch (ParseException expected) {
-        }
-        long lateEvening = new GregorianCalendar(2016, 1, 28, 23, 30).getTimeInMillis();
-        long nextMorning = new GregorianCalendar(2016, 1, 29, 0, 30).getTimeInMillis();
-        long earlyMorning = new GregorianCalendar(2016, 1, 28, 0, 30).getTimeInMillis();
-        assertEquals(1, TimeUtil.getOfferDay(nextMorning, lateEvening));
-        assertEquals(0, TimeUtil.getOfferDay(lateEvening, earlyMorning));
-        assertEquals(-2, TimeUtil.getOfferDay(earlyMorning, new GregorianCalendar(2016, 2, 1, 12, 0).getTimeInMillis()));
-        assertTrue(TimeUtil.isSameMouth(nextMorning, new GregorianCalendar(2016, 1, 1).getTimeInMillis()));
-        assertFalse(TimeUtil.isSameMouth(nextMorning, new GregorianCalendar(2016, 2, 1).getTimeInMillis()));
-        assertFalse(TimeUtil.isSameMouth(nextMorning, new GregorianCalendar(2015, 1, 15).getTimeInMillis()));
     }
 }

@@ -6,6 +6,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -134,6 +135,8 @@ public class SugarViewTest {
 
     @Test
     public void editRecordedValueSlotAndMemo() {
+        low.meal = low.sport = 1;
+        SugarDataDao.getInstance().update(low._id, low);
         SugarDataMutilFrag.toFragment(act, low.record_time, 8);
         Driver.run(1000);
         ListView list = (ListView) act.findViewById(R.id.listview);
@@ -141,6 +144,8 @@ public class SugarViewTest {
         Driver.run(1000);
         assertTrue(Driver.page(act) instanceof SugarRecordFrag);
         assertEquals("3.0", text(R.id.tv_date));
+        assertEquals("true true false", ((CheckBox) act.findViewById(R.id.check_foot)).isChecked() + " "
+                + ((CheckBox) act.findViewById(R.id.check_sport)).isChecked() + " " + ((CheckBox) act.findViewById(R.id.check_medicate)).isChecked());
         Driver.tap(act, R.id.btn_sugar_value);
         SugarKit.wheel(act.findViewById(R.id.weelview_int), 5);
         SugarKit.wheel(act.findViewById(R.id.weelview_float), 5);
@@ -155,7 +160,8 @@ public class SugarViewTest {
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
         assertTrue(Driver.page(act) instanceof SugarDataMutilFrag);
         SugarData d = SugarDataDao.getInstance().getItems("_id='" + low._id + "'").get(0);
-        assertEquals("8.5 4 3 饭后散步 2", d.value + " " + d.type + " " + d.level + " " + d.memo + " " + d.curd_type);
+        assertEquals("8.5 4 3 饭后散步 2 1 1 0", d.value + " " + d.type + " " + d.level + " " + d.memo + " " + d.curd_type
+                + " " + d.meal + " " + d.sport + " " + d.pill);
         assertEquals(4, SugarKit.rows().size());
         awaitServer("\"value\":\"8.5\"", true);
     }
@@ -202,6 +208,12 @@ public class SugarViewTest {
         SugarKit.add(9, "13.0", date + " 12:00:00");
         SugarKit.add(1, "6.0", date + " 07:00:00");
         SugarKit.menu(act, R.id.sugar_data);
+        Driver.tap(act, R.id.title_bar_leftright);
+        assertTrue(act.findViewById(R.id.vp_monthpager).isShown());
+        act.onBackPressed();
+        Driver.run(400);
+        SugarKit.menu(act, R.id.sugar_data);
+        assertTrue(act.findViewById(R.id.lin_weekshow).isShown());
         Driver.tap(act, R.id.title_bar_leftright);
         assertTrue(act.findViewById(R.id.vp_monthpager).isShown());
         assertFalse(act.findViewById(R.id.lin_weekshow).isShown());

@@ -35,9 +35,9 @@ public class MainAct extends BaseActivity {
         public void onReceive(Context context, Intent intnet) {
             try {
                 if (BaseRobotNetWork.ACTION_LOGIN_AGAIN.equals(intnet.getAction())) {
-                    // The flag is set only after the first dialog and is never reset here, so
-                    // later login-again broadcasts to this instance show nothing.
-                    if (isShowLoginDialog) return;
+                    // The flag keeps further answers of one sign-out, which come while the session
+                    // is cleared, from opening more notices; a sign-out after a new login is handled.
+                    if (isShowLoginDialog && TextUtils.isEmpty(UserMrg.getInstance().getSessionId())) return;
                     // The login screen opens before user data is cleared, and the notice dialog is
                     // shown over it.
                     LoginFrag.toFragment(MainAct.this);

@@ -314,10 +314,12 @@ public class MessageFrag extends BaseFragment implements View.OnClickListener {
 
     /**
      * Any return, including from the wireless settings screen opened with request 0, is reported
-     * the same way, without data.
+     * the same way, without data. As with 重试, onResume then answers the last message from the
+     * server, not the local no-network bubble.
      */
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        mMessage = mEngine.getLastMessage();
         onFragmentResult(null);
     }
 
@@ -722,8 +724,8 @@ public class MessageFrag extends BaseFragment implements View.OnClickListener {
         if (mRecylcerView.isEnabled()) {
             mCurChooseView = view;
             QuestionItem item = (QuestionItem) view.getTag();
-            mEngine.onOptiontSigleClick(mMessage, item);
             mRecylcerView.setEnabled(false);
+            mEngine.onOptiontSigleClick(mMessage, item);
         }
     }
 

@@ -39,8 +39,9 @@ public class SugarCalendarFrag extends BaseFragment implements View.OnClickListe
      */
     public int pageNum = 500;// 当前切换到的page页
     /**
-     * This field is static, so its value is shared by every instance of this fragment. onClick and
-     * the month item click move it between 0 and 1.
+     * This field is static, so its value is shared by every instance of this fragment. onLaunch
+     * sets it to 0 as the page opens in week mode; onClick and the month item click move it
+     * between 0 and 1.
      */
     public static int monthOrWeek = 0;//0周模式 1月模型
 
@@ -67,6 +68,7 @@ public class SugarCalendarFrag extends BaseFragment implements View.OnClickListe
         vp_weekpager.setAdapter(adapterWeek);
         vp_weekpager.setCurrentItem(500);// 初始化设置当前页
         lin_weekshow.setVisibility(View.VISIBLE);
+        monthOrWeek = 0;
     }
 
     @Override

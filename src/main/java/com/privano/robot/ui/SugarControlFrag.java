@@ -167,9 +167,21 @@ public class SugarControlFrag extends BaseFragment implements View.OnClickListen
 
 	}
 
+	/**
+	 * 默认 puts its pair back to the default range (fasting 4.4~7.0, after meals 4.4~10.0): the
+	 * low bar moves step by step, the high bar at once, as the step counter serves one bar.
+	 */
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
+		case R.id.tv_empty_default:
+			postSeekbarAnim(seekEmptyLow, 4.4f);
+			seekEmptyHigh.setProgress((int) (7.0f * 100 - mEmptyHigh));
+			break;
+		case R.id.tv_meal_default:
+			postSeekbarAnim(seekMealLow, 4.4f);
+			seekMealHigh.setProgress((int) (10.0f * 100 - mMealHigh));
+			break;
 		default:
 			break;
 		}

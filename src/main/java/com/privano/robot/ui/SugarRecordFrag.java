@@ -86,8 +86,8 @@ public class SugarRecordFrag extends BaseFragment implements View.OnClickListene
         checkSport = (CheckBox) findViewById(R.id.check_sport);
         checkMedicate = (CheckBox) findViewById(R.id.check_medicate);
         checkFoot.setChecked(false);
-        checkFoot.setChecked(false);
-        checkFoot.setChecked(false);
+        checkSport.setChecked(false);
+        checkMedicate.setChecked(false);
         findViewById(R.id.btn_save).setOnClickListener(this);
         titlebar.setBackButton(this);
         titlebar.setTitle("血糖录入");
@@ -121,6 +121,9 @@ public class SugarRecordFrag extends BaseFragment implements View.OnClickListene
             tvRecordRange.setText(SugarMrg.getSugarRangeByRangeType(mSugarType));
             tvRecordNum.setText(mRecordData.value);
             edtInput.setText(mRecordData.memo);
+            checkFoot.setChecked(mRecordData.meal == 1);
+            checkSport.setChecked(mRecordData.sport == 1);
+            checkMedicate.setChecked(mRecordData.pill == 1);
             tvRecordNum.setTextColor(SugarMrg.getSugarLevelColor(mRecordData.level));
         }
 

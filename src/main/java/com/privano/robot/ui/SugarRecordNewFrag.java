@@ -419,11 +419,11 @@ public class SugarRecordNewFrag extends BaseFragment {
 
 			@Override
 			public void onCallBack(int hour, int minute) {
-				// Keeps today's date and the current seconds, so the picked hour and minute must
-				// be strictly before now.
+				// Takes the title's date and the current seconds, so on today the picked hour and
+				// minute must be strictly before now, and an earlier day takes any time.
+				String[] date = titleBar.getTitle().split("-");
 				Calendar calendar=Calendar.getInstance();
-				calendar.set(Calendar.HOUR_OF_DAY,hour);
-				calendar.set(Calendar.MINUTE,minute);
+				calendar.set(Integer.parseInt(date[0]), Integer.parseInt(date[1]) - 1, Integer.parseInt(date[2]), hour, minute);
 				if(Calendar.getInstance().getTimeInMillis()>calendar.getTimeInMillis()){
 					tvTime.setText(String.format("%02d:%02d", hour, minute));
 					dialog.dismiss();

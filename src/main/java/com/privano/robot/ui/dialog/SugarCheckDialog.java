@@ -70,10 +70,10 @@ public class SugarCheckDialog extends DialogFragment {
                 tvContent.setText("定期复查，防微杜渐");
                 break;
         }
-        // This reuses the meal-reminder layout. Only the dismiss button is relabelled, and the ok
-        // button gets no listener.
+        // This reuses the meal-reminder layout: only the dismiss button shows, relabelled.
         btn_no.setText("我知道了");
         view.findViewById(R.id.line_center).setVisibility(View.GONE);
+        btn_ok.setVisibility(View.GONE);
 
         btn_no.setOnClickListener(new View.OnClickListener() {
             @Override

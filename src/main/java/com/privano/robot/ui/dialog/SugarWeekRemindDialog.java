@@ -1,5 +1,6 @@
 package com.privano.robot.ui.dialog;
 
+import android.content.DialogInterface;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -18,9 +19,11 @@ import com.privano.robot.ui.SugarWeekRemindFrag;
 import org.apache.http.Header;
 import org.json.JSONObject;
 
+import java.lang.reflect.Field;
+
 /**
  * Weekly measuring plan in a dialog. Confirming saves the plan with the reminders on, and reports
- * success once the server holds it.
+ * success once the server holds it; cancelling leaves the plan as it was.
  */
 public class SugarWeekRemindDialog extends MessageDialog {
     private SugarWeekRemindFrag mFrag;
@@ -70,5 +73,20 @@ public class SugarWeekRemindDialog extends MessageDialog {
             }
         });
         return view;
+    }
+
+    /**
+     * The embedded page uploads its edits when its view closes: a cancel drops them first.
+     */
+    @Override
+    public void onCancel(DialogInterface dialog) {
+        try {
+            Field modify = SugarWeekRemindFrag.class.getDeclaredField("isModify");
+            modify.setAccessible(true);
+            modify.setBoolean(mFrag, false);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        super.onCancel(dialog);
     }
 }
