@@ -136,6 +136,8 @@ public class SugarViewTest {
     @Test
     public void editRecordedValueSlotAndMemo() {
         low.meal = low.sport = 1;
+        // yesterday: an edit may not save a reading later than now
+        low.record_time = TimeUtil.fomateTime(System.currentTimeMillis() - 86400000L, "yyyy-MM-dd 02:00:00");
         SugarDataDao.getInstance().update(low._id, low);
         SugarDataMutilFrag.toFragment(act, low.record_time, 8);
         Driver.run(1000);
