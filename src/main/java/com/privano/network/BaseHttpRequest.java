@@ -1,5 +1,6 @@
 package com.privano.network;
 
+import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -7,9 +8,11 @@ import android.os.Message;
 import com.privano.BaseApplication;
 import com.privano.util.Log;
 import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpRequest;
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.RequestHandle;
 import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.ResponseHandlerInterface;
 
 import java.io.File;
 import java.net.SocketTimeoutException;
@@ -18,7 +21,11 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import org.apache.http.Header;
+import org.apache.http.client.methods.HttpUriRequest;
 import org.apache.http.conn.ssl.SSLSocketFactory;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.protocol.BasicHttpContext;
+import org.apache.http.protocol.HttpContext;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -286,7 +293,14 @@ public abstract class BaseHttpRequest extends Network.RetryableRequest {
                             AsyncHttpClient http = mHttpMap.get(what);
                             SSLSocketFactory.getSocketFactory().setHostnameVerifier(SSLSocketFactory.BROWSER_COMPATIBLE_HOSTNAME_VERIFIER);
                             if (http == null) {
-                                http = new AsyncHttpClient();
+                                http = new AsyncHttpClient() {
+                                    // The library keeps a request's connection in the HttpContext it runs with: each
+                                    // request gets its own, reading the client's shared one (cookies) as its parent.
+                                    @Override
+                                    protected AsyncHttpRequest newAsyncHttpRequest(DefaultHttpClient client, HttpContext httpContext, HttpUriRequest uriRequest, String contentType, ResponseHandlerInterface responseHandler, Context context) {
+                                        return super.newAsyncHttpRequest(client, new BasicHttpContext(httpContext), uriRequest, contentType, responseHandler, context);
+                                    }
+                                };
                                 mHttpMap.put(what, http);
                             }
 

@@ -71,12 +71,14 @@ public abstract class ChatSteps {
         return act;
     }
 
-    /** Labels of the choice buttons shown under the chat. */
+    /** Labels of the choice buttons shown under the chat (a hidden button can't be tapped). */
     static List<String> choices(Activity act) {
         List<String> res = new ArrayList<String>();
         RecyclerView rv = (RecyclerView) act.findViewById(R.id.recylerview);
         if (rv == null || !rv.isShown()) return res;
-        for (int i = 0; i < rv.getChildCount(); i++) res.add(((TextView) rv.getChildAt(i)).getText().toString());
+        for (int i = 0; i < rv.getChildCount(); i++) {
+            if (rv.getChildAt(i).isShown()) res.add(((TextView) rv.getChildAt(i)).getText().toString());
+        }
         return res;
     }
 
@@ -94,7 +96,7 @@ public abstract class ChatSteps {
         RecyclerView rv = (RecyclerView) act.findViewById(R.id.recylerview);
         for (int i = 0; i < rv.getChildCount(); i++) {
             TextView tv = (TextView) rv.getChildAt(i);
-            if (tv.getText().toString().equals(label)) tv.performClick();
+            if (tv.isShown() && tv.getText().toString().equals(label)) tv.performClick();
         }
         Driver.run(400);
     }

@@ -177,6 +177,14 @@ public class ChatTest extends ChatSteps {
         main.resume();
         waitChoice(act, "记下来");
         assertFalse(chat(act).toString(), chat(act).toString().contains("欢迎回来"));
+        net.setActiveNetworkInfo(null);
+        choose(act, "回主菜单");
+        waitChoice(act, "重试");
+        main.pause().stop();
+        net.setActiveNetworkInfo(online);
+        main.restart().resume();
+        waitChoice(act, "更多");
+        assertFalse(chat(act).toString(), chat(act).toString().contains("欢迎回来"));
     }
 
     @Test

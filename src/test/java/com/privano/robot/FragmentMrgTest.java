@@ -113,15 +113,17 @@ public class FragmentMrgTest {
 
     @Test
     public void navigationInsideTheWindowIsDroppedAndDroppedTapsExtendIt() throws Exception {
-        FragmentMrg.setFastDoubleDuration(1500);
-        Thread.sleep(1510);
+        // An accepted change runs the app's System.gc(), which can take over a second here: the window outlasts it.
+        FragmentMrg.setFastDoubleDuration(4000);
         long t = System.currentTimeMillis();
         assertNotNull(FragmentMrg.toFragment(act, Page.class, null, false));
-        sleepUntil(t + 900);
+        sleepUntil(t + 2000);
+        long dropped = System.currentTimeMillis();
         assertNull(FragmentMrg.toFragment(act, Other.class, null, false));
-        sleepUntil(t + 1900);
+        sleepUntil(dropped + 3000);
+        dropped = System.currentTimeMillis();
         assertNull(FragmentMrg.toFragment(act, Other.class, null, false));
-        sleepUntil(t + 3500);
+        sleepUntil(dropped + 4100);
         assertNotNull(FragmentMrg.toFragment(act, Other.class, null, false));
         Driver.run(100);
         assertEquals(Other.class, Driver.page(act).getClass());

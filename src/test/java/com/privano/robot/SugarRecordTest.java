@@ -120,11 +120,13 @@ public class SugarRecordTest {
         ViewPager slots = (ViewPager) act.findViewById(R.id.loopview);
         slots.setCurrentItem(slots.getCurrentItem() + (17 - slots.getCurrentItem() % 9) % 9);
         Driver.run(500);
-        Driver.tap(act, R.id.title_bar_title);
-        SugarKit.wheel(Driver.view(act, R.id.weelview_year), -1);
-        Driver.tap(act, R.id.btn_ok);
+        // an earlier day: yesterday, else the 1st of last month, else (1 January) last year
         Calendar c = Calendar.getInstance();
-        c.add(Calendar.YEAR, -1);
+        int back = c.get(Calendar.DAY_OF_MONTH) > 1 ? R.id.weelview_date : c.get(Calendar.MONTH) > 0 ? R.id.weelview_month : R.id.weelview_year;
+        c.add(back == R.id.weelview_date ? Calendar.DAY_OF_MONTH : back == R.id.weelview_month ? Calendar.MONTH : Calendar.YEAR, -1);
+        Driver.tap(act, R.id.title_bar_title);
+        SugarKit.wheel(Driver.view(act, back), -1);
+        Driver.tap(act, R.id.btn_ok);
         String day = String.format("%tF", c);
         assertEquals(day, text(act, R.id.title_bar_title));
         Driver.tap(act, R.id.tv_time);
@@ -132,6 +134,21 @@ public class SugarRecordTest {
         SugarKit.swipe(Driver.view(act, R.id.weelview_minute), 0, -9000);
         Driver.tap(act, R.id.btn_ok);
         assertEquals("23:59", text(act, R.id.tv_time));
+        if (back != R.id.weelview_year) { // the date dialog offers no later year than the shown one
+            // back to today: 23:59 is still ahead, but in the day's last minute
+            Driver.tap(act, R.id.title_bar_title);
+            SugarKit.wheel(Driver.view(act, back), 1);
+            ShadowToast.reset();
+            Driver.tap(act, R.id.btn_ok);
+            if (Driver.dialogs(act).isEmpty()) {
+                assertEquals("23:59", String.format("%tR", Calendar.getInstance()));
+            } else {
+                assertEquals("不能选择未来时间", ShadowToast.getTextOfLatestToast());
+                assertEquals(day, text(act, R.id.title_bar_title));
+                Driver.tap(act, R.id.btn_cancel);
+            }
+            day = text(act, R.id.title_bar_title);
+        }
         Driver.tap(act, R.id.title_bar_right);
         SugarKit.tapText(act, "确认");
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());

@@ -314,12 +314,10 @@ public class MessageFrag extends BaseFragment implements View.OnClickListener {
 
     /**
      * Any return, including from the wireless settings screen opened with request 0, is reported
-     * the same way, without data. As with 重试, onResume then answers the last message from the
-     * server, not the local no-network bubble.
+     * the same way, without data.
      */
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        mMessage = mEngine.getLastMessage();
         onFragmentResult(null);
     }
 
@@ -795,7 +793,8 @@ public class MessageFrag extends BaseFragment implements View.OnClickListener {
         // On the first resume, a tid passed to toFragment asks that question with an empty answer,
         // and otherwise loading starts. On later resumes, a chosen item with motions != 0 only
         // re-enables the buttons, one with motions 0 resends its value, and with no choice the
-        // current message's option is shown again.
+        // current message's option is shown again. As with 重试, the value is resent for the last
+        // message from the server, not for the local no-network bubble.
         if (mMessage == null) {
             if (!TextUtils.isEmpty(tid)) {
                 mEngine.submitQuestion(tid, "");
@@ -808,6 +807,7 @@ public class MessageFrag extends BaseFragment implements View.OnClickListener {
                     mRecylcerView.setEnabled(true);
                 } else {
                     mLoadingView.setVisibility(View.VISIBLE);
+                    mMessage = mEngine.getLastMessage();
                     postValue(mMessage.tid, mChooseQuestionItem.value);
                 }
             } else {
@@ -858,6 +858,8 @@ public class MessageFrag extends BaseFragment implements View.OnClickListener {
             holder.tv.setText(qList.get(position).con);
             holder.tv.setTag(qList.get(position));
             holder.tv.setOnClickListener(MessageFrag.this);
+            // A recycled button may have been hidden by the send move.
+            holder.tv.setVisibility(View.VISIBLE);
             // This is only updated when position 0 is bound, so it can still point to the view
             // bound for an earlier list.
             if (position == 0) {

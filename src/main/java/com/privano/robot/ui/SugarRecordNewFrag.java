@@ -376,10 +376,11 @@ public class SugarRecordNewFrag extends BaseFragment {
 						+ DateUtils.LeftPad_Tow_Zero((month) + 0) + "-"
 						+ DateUtils.LeftPad_Tow_Zero(date);
 				try {
-					SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-					long timeStart = sdf.parse(str).getTime();
-					// The parsed date is local midnight of that day, so today passes and only
-					// later days are refused.
+					SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+					// The date with the time that 保存 uses (the shown time, else now): later days
+					// and, on today, a shown time later than now are refused.
+					long timeStart = sdf.parse(str + " " + (tvTime.getVisibility() == View.VISIBLE ? tvTime.getText() + ":00"
+							: TimeUtil.fomateTime(System.currentTimeMillis(), "HH:mm:ss"))).getTime();
 					if (timeStart > System.currentTimeMillis()) {
 						PrivanoToast.showToast(1, "不能选择未来时间");
 					} else {

@@ -244,7 +244,7 @@ public class SugarWeekRemindFrag extends BaseFragment {
         return ret;
     }
 
-    private boolean isModify;
+    public boolean isModify;
 
     @Override
     public void onDestroyView() {

@@ -81,8 +81,8 @@ public class MessageAnimView extends TextView {
         //硬件加速
         ViewCompat.setLayerType(this, ViewCompat.LAYER_TYPE_HARDWARE, null);
         setVisibility(View.VISIBLE);
-        // This method never makes recipien or sender visible again. The caller's animEnd listener
-        // is where that can happen.
+        // This method never makes recipien or sender visible again: the caller's animEnd listener
+        // shows the recipient, and a chat choice button shows again when it is bound.
         recipien.setVisibility(View.INVISIBLE);
         //状态栏高度
         int offerY = Util.getStatuBarHight(getContext());

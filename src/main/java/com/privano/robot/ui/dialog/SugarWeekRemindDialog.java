@@ -19,8 +19,6 @@ import com.privano.robot.ui.SugarWeekRemindFrag;
 import org.apache.http.Header;
 import org.json.JSONObject;
 
-import java.lang.reflect.Field;
-
 /**
  * Weekly measuring plan in a dialog. Confirming saves the plan with the reminders on, and reports
  * success once the server holds it; cancelling leaves the plan as it was.
@@ -80,13 +78,7 @@ public class SugarWeekRemindDialog extends MessageDialog {
      */
     @Override
     public void onCancel(DialogInterface dialog) {
-        try {
-            Field modify = SugarWeekRemindFrag.class.getDeclaredField("isModify");
-            modify.setAccessible(true);
-            modify.setBoolean(mFrag, false);
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+        mFrag.isModify = false;
         super.onCancel(dialog);
     }
 }
