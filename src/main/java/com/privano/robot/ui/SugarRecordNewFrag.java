@@ -192,14 +192,7 @@ public class SugarRecordNewFrag extends BaseFragment {
 			public void onClick(View view) {
 				String date = titleBar.getTitle();
 
-				String time;
-				if (tvTime.getVisibility() == View.VISIBLE) {
-					// tvTime holds HH:mm; appending seconds gives the same HH:mm:ss shape as the
-					// else branch.
-					time = tvTime.getText().toString() + ":00";
-				} else
-					time = TimeUtil.fomateTime(System.currentTimeMillis(),
-							"HH:mm:ss");
+				String time = getRecordTime();
 				SugarData data = new SugarData();
 				data.pill = 0;
 				data.sport = 0;
@@ -377,10 +370,9 @@ public class SugarRecordNewFrag extends BaseFragment {
 						+ DateUtils.LeftPad_Tow_Zero(date);
 				try {
 					SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-					// The date with the time that 保存 uses (the shown time, else now): later days
-					// and, on today, a shown time later than now are refused.
-					long timeStart = sdf.parse(str + " " + (tvTime.getVisibility() == View.VISIBLE ? tvTime.getText() + ":00"
-							: TimeUtil.fomateTime(System.currentTimeMillis(), "HH:mm:ss"))).getTime();
+					// The date with the time that 保存 uses: later days and, on today, a shown time
+					// later than now are refused.
+					long timeStart = sdf.parse(str + " " + getRecordTime()).getTime();
 					if (timeStart > System.currentTimeMillis()) {
 						PrivanoToast.showToast(1, "不能选择未来时间");
 					} else {
@@ -404,6 +396,21 @@ public class SugarRecordNewFrag extends BaseFragment {
 		// Returning true marks the back press as handled here.
 		FragmentMrg.toBack(getActivity(), null, false);
 		return true;
+	}
+
+	/**
+	 * The time that 保存 stores: the shown time, else now.
+	 */
+	private String getRecordTime() {
+		String time;
+		if (tvTime.getVisibility() == View.VISIBLE) {
+			// tvTime holds HH:mm; appending seconds gives the same HH:mm:ss shape as the
+			// else branch.
+			time = tvTime.getText().toString() + ":00";
+		} else
+			time = TimeUtil.fomateTime(System.currentTimeMillis(),
+					"HH:mm:ss");
+		return time;
 	}
 
 	private void chooseTime() {
