@@ -183,6 +183,7 @@ public class ChatTest extends ChatSteps {
         main.pause().stop();
         net.setActiveNetworkInfo(online);
         main.restart().resume();
+        assertFalse(choices(act).toString(), choices(act).contains("重试"));
         waitChoice(act, "更多");
         assertFalse(chat(act).toString(), chat(act).toString().contains("欢迎回来"));
     }

@@ -146,6 +146,23 @@ public class SugarRecordTest {
                 assertEquals("不能选择未来时间", ShadowToast.getTextOfLatestToast());
                 assertEquals(day, text(act, R.id.title_bar_title));
                 Driver.tap(act, R.id.btn_cancel);
+                // with the time hidden (睡前) today is taken; back on 随机, 保存 refuses today 23:59
+                slots.setCurrentItem(slots.getCurrentItem() - 1);
+                Driver.run(500);
+                Driver.tap(act, R.id.title_bar_title);
+                SugarKit.wheel(Driver.view(act, back), 1);
+                Driver.tap(act, R.id.btn_ok);
+                assertEquals(String.format("%tF", Calendar.getInstance()), text(act, R.id.title_bar_title));
+                slots.setCurrentItem(slots.getCurrentItem() + 1);
+                Driver.run(500);
+                ShadowToast.reset();
+                Driver.tap(act, R.id.title_bar_right);
+                assertEquals("不能选择未来时间", ShadowToast.getTextOfLatestToast());
+                assertTrue(Driver.page(act) instanceof SugarRecordNewFrag);
+                assertTrue(SugarKit.rows().isEmpty());
+                Driver.tap(act, R.id.title_bar_title);
+                SugarKit.wheel(Driver.view(act, back), -1);
+                Driver.tap(act, R.id.btn_ok);
             }
             day = text(act, R.id.title_bar_title);
         }

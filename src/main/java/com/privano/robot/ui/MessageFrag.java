@@ -793,8 +793,8 @@ public class MessageFrag extends BaseFragment implements View.OnClickListener {
         // On the first resume, a tid passed to toFragment asks that question with an empty answer,
         // and otherwise loading starts. On later resumes, a chosen item with motions != 0 only
         // re-enables the buttons, one with motions 0 resends its value, and with no choice the
-        // current message's option is shown again. As with 重试, the value is resent for the last
-        // message from the server, not for the local no-network bubble.
+        // current message's option is shown again. As with 重试, the old buttons are hidden and the
+        // value is resent for the last message from the server, not for the local no-network bubble.
         if (mMessage == null) {
             if (!TextUtils.isEmpty(tid)) {
                 mEngine.submitQuestion(tid, "");
@@ -806,6 +806,7 @@ public class MessageFrag extends BaseFragment implements View.OnClickListener {
                 if (mChooseQuestionItem.motions != 0) {
                     mRecylcerView.setEnabled(true);
                 } else {
+                    hideSingleMenu();
                     mLoadingView.setVisibility(View.VISIBLE);
                     mMessage = mEngine.getLastMessage();
                     postValue(mMessage.tid, mChooseQuestionItem.value);

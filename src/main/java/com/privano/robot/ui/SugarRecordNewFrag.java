@@ -191,6 +191,8 @@ public class SugarRecordNewFrag extends BaseFragment {
 			@Override
 			public void onClick(View view) {
 				String date = titleBar.getTitle();
+				if (isFutureRecord(date))
+					return;
 
 				String time = getRecordTime();
 				SugarData data = new SugarData();
@@ -368,19 +370,9 @@ public class SugarRecordNewFrag extends BaseFragment {
 				String str = year + "-"
 						+ DateUtils.LeftPad_Tow_Zero((month) + 0) + "-"
 						+ DateUtils.LeftPad_Tow_Zero(date);
-				try {
-					SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-					// The date with the time that 保存 uses: later days and, on today, a shown time
-					// later than now are refused.
-					long timeStart = sdf.parse(str + " " + getRecordTime()).getTime();
-					if (timeStart > System.currentTimeMillis()) {
-						PrivanoToast.showToast(1, "不能选择未来时间");
-					} else {
-						titleBar.setTitle(str);
-						dialog.dismiss();
-					}
-				} catch (ParseException e) {
-					e.printStackTrace();
+				if (!isFutureRecord(str)) {
+					titleBar.setTitle(str);
+					dialog.dismiss();
 				}
 			}
 
@@ -396,6 +388,23 @@ public class SugarRecordNewFrag extends BaseFragment {
 		// Returning true marks the back press as handled here.
 		FragmentMrg.toBack(getActivity(), null, false);
 		return true;
+	}
+
+	/**
+	 * Whether the date with the time that 保存 uses lies after now (later days and, on today, a
+	 * shown time later than now); if so, "不能选择未来时间" is shown.
+	 */
+	private boolean isFutureRecord(String date) {
+		try {
+			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+			if (sdf.parse(date + " " + getRecordTime()).getTime() > System.currentTimeMillis()) {
+				PrivanoToast.showToast(1, "不能选择未来时间");
+				return true;
+			}
+		} catch (ParseException e) {
+			e.printStackTrace();
+		}
+		return false;
 	}
 
 	/**
