@@ -191,10 +191,10 @@ public class SugarRecordNewFrag extends BaseFragment {
 			@Override
 			public void onClick(View view) {
 				String date = titleBar.getTitle();
-				if (isFutureRecord(date))
-					return;
 
 				String time = getRecordTime();
+				if (isFutureRecord(date, time))
+					return;
 				SugarData data = new SugarData();
 				data.pill = 0;
 				data.sport = 0;
@@ -370,7 +370,7 @@ public class SugarRecordNewFrag extends BaseFragment {
 				String str = year + "-"
 						+ DateUtils.LeftPad_Tow_Zero((month) + 0) + "-"
 						+ DateUtils.LeftPad_Tow_Zero(date);
-				if (!isFutureRecord(str)) {
+				if (!isFutureRecord(str, getRecordTime())) {
 					titleBar.setTitle(str);
 					dialog.dismiss();
 				}
@@ -391,13 +391,13 @@ public class SugarRecordNewFrag extends BaseFragment {
 	}
 
 	/**
-	 * Whether the date with the time that 保存 uses lies after now (later days and, on today, a
-	 * shown time later than now); if so, "不能选择未来时间" is shown.
+	 * Whether the date with the time (HH:mm:ss, as getRecordTime gives it) lies after now (later
+	 * days and, on today, a shown time later than now); if so, "不能选择未来时间" is shown.
 	 */
-	private boolean isFutureRecord(String date) {
+	private boolean isFutureRecord(String date, String time) {
 		try {
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-			if (sdf.parse(date + " " + getRecordTime()).getTime() > System.currentTimeMillis()) {
+			if (sdf.parse(date + " " + time).getTime() > System.currentTimeMillis()) {
 				PrivanoToast.showToast(1, "不能选择未来时间");
 				return true;
 			}
