@@ -8,7 +8,6 @@ import android.text.TextUtils;
 
 import com.privano.BaseApplication;
 import com.privano.annotation.DataBaseId;
-import com.privano.annotation.InitView;
 import com.privano.util.DbUtil;
 
 import java.lang.reflect.Field;
@@ -233,19 +232,17 @@ public class PrivanoDb {
 
 			Field[] fs = cls.getDeclaredFields();
 			for (Field field : fs) {
-				// Only fields marked InitView are considered. A DataBaseId field returns at once
-				// without caching. Otherwise the last field whose name contains "id" wins.
-				if (field.isAnnotationPresent(InitView.class)) {
-					DataBaseId inject = field.getAnnotation(DataBaseId.class);
-					if (inject != null) {
+				// As in getKey: a DataBaseId field returns at once without caching. Otherwise the
+				// last field whose name contains "id" wins.
+				DataBaseId inject = field.getAnnotation(DataBaseId.class);
+				if (inject != null) {
+					key = field.getName().toString();
+					name = field.get(obj).toString();
+					return name;
+				} else {
+					if (field.getName().toString().indexOf("id") != -1) {
 						key = field.getName().toString();
 						name = field.get(obj).toString();
-						return name;
-					} else {
-						if (field.getName().toString().indexOf("id") != -1) {
-							key = field.getName().toString();
-							name = field.get(obj).toString();
-						}
 					}
 				}
 			}

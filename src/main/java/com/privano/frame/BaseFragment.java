@@ -51,8 +51,7 @@ public abstract class BaseFragment extends Fragment {
     }
 
     /**
-     * isBack is never reset here. Every later onCreateView calls onFragmentResult, with null after
-     * the first delivery.
+     * The next onCreateView calls onFragmentResult with this result, once.
      */
     protected void setBackResult(Bundle mBackResult) {
         this.mBackResult = mBackResult;
@@ -115,6 +114,7 @@ public abstract class BaseFragment extends Fragment {
                 onFragmentResult(mBackResult);
                 // Cleared so that the result is delivered only once.
                 mBackResult = null;
+                isBack = false;
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -31,8 +31,8 @@ public class RobotApp extends BaseApplication {
 
     /**
      * Lookup order: the in-memory value, then the "dev" preferences, then the telephony device id,
-     * then a random UUID. The result is persisted, so it stays the same across launches. Any
-     * exception, such as a denied phone-state permission, returns null and saves nothing.
+     * then a random UUID. The result is persisted, so it stays the same across launches. A telephony
+     * lookup that throws, such as on a denied phone-state permission, falls back to the UUID.
      */
     public String getDeviceId_2() {
         String res = null;
@@ -42,7 +42,11 @@ public class RobotApp extends BaseApplication {
                 String deviceId= sp.getString("deviceId", null);
                 if(TextUtils.isEmpty(deviceId)){
                     TelephonyManager tm = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-                    deviceId = tm.getDeviceId();
+                    try {
+                        deviceId = tm.getDeviceId();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                     if (TextUtils.isEmpty(deviceId)) {
                         deviceId = UUID.randomUUID().toString();
                     }

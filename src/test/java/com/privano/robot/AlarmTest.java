@@ -2,8 +2,11 @@ package com.privano.robot;
 
 import android.app.AlarmManager;
 import android.app.Application;
+import android.app.KeyguardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.media.MediaPlayer;
+import android.os.PowerManager;
 
 import com.privano.ThreadHandler;
 import com.privano.db.PrivanoDb;
@@ -178,6 +181,10 @@ public class AlarmTest {
         fire();
         assertEquals(now + 2500, armed());
         assertEquals(1, alarms.getScheduledAlarms().size());
+        int left = rows(2).size();
+        AlarmMrg.getInstance().removeAlarm(list.get(0));
+        settle();
+        assertEquals(left - 1, rows(2).size());
     }
 
     /** Job 35 (and issue 7): after a restart the saved handler still opens the reminder; "ate" sets the 2-hour one. */
@@ -225,9 +232,16 @@ public class AlarmTest {
         assertTrue(act.isFinishing());
     }
 
-    /** Job 36: the yearly and the quarterly check-up alarms show their own titles. */
+    /** Job 36: the yearly and the quarterly check-up alarms show their own titles; a screen that was off locks again. */
     @Test
     public void checkUpReminder() throws Exception {
+        shadowOf((PowerManager) app.getSystemService(Context.POWER_SERVICE)).setIsScreenOn(false);
+        final List<ShadowMediaPlayer> sounds = new ArrayList<ShadowMediaPlayer>();
+        ShadowMediaPlayer.setCreateListener(new ShadowMediaPlayer.CreateListener() {
+            public void onCreate(MediaPlayer player, ShadowMediaPlayer shadow) {
+                sounds.add(shadow);
+            }
+        });
         SugarCheckRemind check = new SugarCheckRemind();
         check.year_dt = "2030-01-15";
         check.year_tm = "10:00:00";
@@ -242,6 +256,9 @@ public class AlarmTest {
         assertTrue(texts.toString(), texts.contains("近期可以安排一次年度复查") && texts.contains("2030-01-15")
                 && texts.contains("定期复查，防微杜渐") && texts.contains("我知道了") && !texts.contains("开始用餐"));
         close(act, R.id.btn_dialog_no);
+        act.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, sounds.get(0).getState());
+        assertTrue(shadowOf(((KeyguardManager) app.getSystemService(Context.KEYGUARD_SERVICE)).newKeyguardLock("t")).isEnabled());
         texts = Driver.texts(remind().get());
         assertTrue(texts.toString(), texts.contains("近期可以安排一次季度复查") && texts.contains("09:00:00"));
     }

@@ -1,7 +1,12 @@
 package com.privano.robot;
 
+import com.privano.robot.db.SugarDataDao;
+import com.privano.robot.model.Empty;
 import com.privano.robot.model.SugarControl;
+import com.privano.robot.model.SugarData;
+import com.privano.robot.network.ObjectLoader;
 import com.privano.robot.network.ObjectSync;
+import com.privano.robot.network.SugarDataUpload;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -16,16 +21,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** ObjectSync: local edits go up with modify_dt + 1 s, server copies replace the cache, replies without modify_dt are dropped. */
+/** ObjectSync: local edits go up with modify_dt + 1 s, server copies replace the cache, replies without modify_dt are dropped;
+ *  a re-login reply is a failure. */
 @RunWith(AppRunner.class)
 public class ObjectSyncTest {
-    private String sid;
+    private String phone, sid;
     private final List<SugarControl> calls = new ArrayList<SugarControl>();
 
     @Before
     public void setUp() throws Exception {
         Driver.fresh();
-        sid = Driver.backendLogin(SessionTest.newPhone());
+        phone = SessionTest.newPhone();
+        sid = Driver.backendLogin(phone);
         UserMrg.getInstance().setSeesionId(sid);
     }
 
@@ -99,8 +106,12 @@ public class ObjectSyncTest {
         assertEquals("2030-01-01 00:00:00", cached.modify_dt);
         assertEquals(8f, cached.empty_high, 0.001);
         assertFalse(cached.isLocal);
-        new Probe(URLString.SUGAR_CONTROL).load();
-        assertEquals(3, calls.size());
+        Probe again = new Probe(URLString.SUGAR_CONTROL);
+        again.load();
+        again.replied = false;
+        again.load();
+        assertEquals(4, calls.size());
+        assertEquals("2030-01-01 00:00:00", Driver.post(URLString.SUGAR_CONTROL, "sid", sid).getJSONObject("body").getString("modify_dt"));
     }
 
     @Test
@@ -112,5 +123,43 @@ public class ObjectSyncTest {
         SugarControl cached = sync.getCacheObject();
         assertTrue(cached.isLocal);
         assertEquals("2024-01-01 00:00:00", cached.modify_dt);
+    }
+
+    @Test
+    public void reLoginReplyReachesTheCallerAsAFailure() throws Exception {
+        Driver.backendLogin(phone);
+        SugarData row = new SugarData();
+        row._id = row.rid = "r1";
+        row.curd_type = 1;
+        row.isLocal = 1;
+        SugarDataDao.getInstance().insert(row);
+        final List<Integer> codes = new ArrayList<Integer>();
+        new SugarDataUpload() {
+            @Override
+            protected void onDoInMainThread(int statusCode, Object object) {
+                codes.add(statusCode);
+            }
+        }.upload();
+        ObjectLoader<Empty> loader = new ObjectLoader<Empty>() {
+            @Override
+            protected void onDoInMainThread(int status, Object data) {
+                codes.add(status);
+                super.onDoInMainThread(status, data);
+            }
+        };
+        loader.loadObject(Empty.class, URLString.FEED_BACK, loader.new CallBack() {
+            @Override
+            public void onBodyObjectSuccess(boolean fromCache, Empty e) {
+                codes.add(0);
+            }
+        });
+        Driver.await(new Callable<Boolean>() {
+            public Boolean call() {
+                return codes.size() >= 2;
+            }
+        });
+        Driver.run(100);
+        assertEquals("[999976, 999976]", codes.toString());
+        assertEquals(1, SugarDataDao.getInstance().getCount("isLocal=1"));
     }
 }

@@ -1,7 +1,9 @@
 package com.privano.robot;
 
+import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
+import android.telephony.TelephonyManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
@@ -39,6 +41,7 @@ import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -262,6 +265,8 @@ public class SessionTest {
 
     @Test
     public void pushMessageStartAsksItsQuestion() throws Exception {
+        // as on newer Android versions, the telephony device id is refused
+        shadowOf((TelephonyManager) RobotApp.getInstance().getSystemService(Context.TELEPHONY_SERVICE)).setReadPhoneStatePermission(false);
         String phone = member();
         MainAct act = start(null);
         loginAs(act, phone);
@@ -274,6 +279,7 @@ public class SessionTest {
         assertEquals(MessageFrag.class, page(act));
         assertTrue(Driver.texts(act).toString(), Driver.texts(act).contains("这次是什么时候测的？"));
         Map<?, ?> binding = (Map<?, ?>) backend.Server.stored(phone, "/mobile/info/push_key.do");
+        assertNotNull(binding.get("dev"));
         assertEquals(((RobotApp) RobotApp.getInstance()).getDeviceId_2(), binding.get("dev"));
     }
 

@@ -59,7 +59,7 @@ public class RecordActivity extends FragmentActivity implements View.OnClickList
             Bundle bundle = new Bundle();
             bundle.putBoolean("from_launch", true);
             it.putExtras(bundle);
-            it.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            it.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             startActivity(it);
             finish();
             return;

@@ -23,14 +23,15 @@ import com.privano.util.BundleHelper;
  * 提醒页面
  */
 public class RemindAct extends FragmentActivity implements DialogInterface.OnCancelListener {
-
+    private KeyguardManager.KeyguardLock kl;
+    private MediaPlayer mMediaPlayer;
 
     public void keepSreenOn() {
         try {
             PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
             if (!pm.isScreenOn()) {
                 // This runs only when the screen is off. The wake lock also turns the screen on,
-                // is released after 3000 ms, and the keyguard is disabled.
+                // is released after 3000 ms, and the keyguard is disabled until the screen ends.
                 final PowerManager.WakeLock wakeLock = pm.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK | PowerManager.FULL_WAKE_LOCK | PowerManager.ACQUIRE_CAUSES_WAKEUP, "");
                 wakeLock.acquire();
                 ThreadHandler.postUiThread(new Runnable() {
@@ -44,7 +45,7 @@ public class RemindAct extends FragmentActivity implements DialogInterface.OnCan
                     }
                 }, 3000);
                 KeyguardManager km = (KeyguardManager) getSystemService(Context.KEYGUARD_SERVICE);
-                KeyguardManager.KeyguardLock kl = km.newKeyguardLock("1111");
+                kl = km.newKeyguardLock("1111");
                 kl.disableKeyguard();
 
             }
@@ -59,8 +60,9 @@ public class RemindAct extends FragmentActivity implements DialogInterface.OnCan
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         keepSreenOn();
-        // The alarm sound starts before the extras are read, whatever the alarm type.
-        final MediaPlayer mMediaPlayer = MediaPlayer.create(getApplicationContext(), R.raw.alarm);
+        // The alarm sound starts before the extras are read, whatever the alarm type, and ends
+        // with the screen.
+        mMediaPlayer = MediaPlayer.create(getApplicationContext(), R.raw.alarm);
         mMediaPlayer.start();
         try {
             AlarmMrg.AlarmInfo info = (AlarmMrg.AlarmInfo) BundleHelper.getSerializableByBundle(getIntent().getExtras());
@@ -130,6 +132,15 @@ public class RemindAct extends FragmentActivity implements DialogInterface.OnCan
         // The activity finishes whenever its window gains focus.
         if (hasFocus) {
             finish();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mMediaPlayer.release();
+        if (kl != null) {
+            kl.reenableKeyguard();
         }
     }
 

@@ -47,7 +47,8 @@ public class SugarOpt extends MessageOption {
 			int highCount = obj.high;
 			int lowCount = obj.low;
 			// Example: low 2, high 3, normal 5 gives total 10 and 20%, 30%, 50%, which sum to 100.
-			int total = normalCount + highCount + lowCount;
+			// With no readings at all each share is 0%.
+			int total = Math.max(1, normalCount + highCount + lowCount);
 			float normalPercent = (normalCount * 100.f) / total;
 			float highPercent = (highCount * 100.f) / total;
 			float lowPercent = (lowCount * 100.f) / total;

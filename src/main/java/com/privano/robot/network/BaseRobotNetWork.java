@@ -85,7 +85,11 @@ public abstract  class BaseRobotNetWork extends BaseHttpRequest {
             deviceId = sp.getString("deviceId", null);
             if (TextUtils.isEmpty(deviceId)) {
                 TelephonyManager tmManager = (TelephonyManager) cxt.getSystemService(Context.TELEPHONY_SERVICE);
-                deviceId = tmManager.getDeviceId();
+                try {
+                    deviceId = tmManager.getDeviceId();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
                 if (TextUtils.isEmpty(deviceId)) {
                     deviceId = UUID.randomUUID().toString();
                 }
@@ -125,11 +129,11 @@ public abstract  class BaseRobotNetWork extends BaseHttpRequest {
 		Log.e(response.toString());
 		try {
 			int resCode = getResultCode(response);
-			// After the broadcast, control falls through and still posts SUCCESS with the parsed
-			// data.
+			// After the broadcast, the re-login code is posted like any other failure.
 			if(resCode == LOGIN_AGAIN||resCode == 999978){
 				cxt.sendBroadcast(new Intent(ACTION_LOGIN_AGAIN));
-			}else if (resCode != SUCCESS) {
+			}
+			if (resCode != SUCCESS) {
 				postMainThread(resCode, getResultDesc(response));
 				return;
 			}
@@ -137,7 +141,7 @@ public abstract  class BaseRobotNetWork extends BaseHttpRequest {
 
 		} catch (Exception e) {
 			e.printStackTrace();
-
+			postMainThread(TIME_OUT, "访问服务器超时");
 		}
 	}
 	

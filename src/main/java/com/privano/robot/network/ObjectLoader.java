@@ -106,20 +106,20 @@ public class ObjectLoader<T extends Serializable> extends BaseObjectLoader<T> {
         Log.e(response.toString());
         try {
             int resCode = getResultCode(response);
-            // After the broadcast, control falls through and still posts SUCCESS with the parsed
-            // data.
+            // After the broadcast, the re-login code is posted like any other failure.
             if (resCode == LOGIN_AGAIN || resCode == 999978) {
                 cxt.sendBroadcast(new Intent(ACTION_LOGIN_AGAIN));
-            } else if (resCode != SUCCESS) {
+            }
+            if (resCode != SUCCESS) {
                 postMainThread(resCode, getResultDesc(response));
                 return;
             }
             postMainThread(SUCCESS, parseResponseJsonData(response));
 
         } catch (Exception e) {
-            // A parse exception is only logged, so no callback runs for this response.
+            // A parse exception is reported as TIME_OUT, as in BaseHttpRequest.
             e.printStackTrace();
-
+            postMainThread(TIME_OUT, "访问服务器超时");
         }
     }
 

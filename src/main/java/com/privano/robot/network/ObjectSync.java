@@ -102,7 +102,7 @@ public class ObjectSync<T extends ObjectSync.BaseSyncObject> extends BaseRobotNe
     @Override
     protected boolean onStartReady() {
         try {
-            // obj is null only for sync and checkUpload, so the cached copy is loaded. For upload,
+            // obj is null for sync and checkUpload, so the cached copy is loaded. For upload,
             // the passed object is marked local and cached before the request is sent.
             if (obj == null) {
                 obj = (BaseSyncObject) CacheUtil.getInstance().getObjectById(cacheKey);
@@ -172,6 +172,7 @@ public class ObjectSync<T extends ObjectSync.BaseSyncObject> extends BaseRobotNe
     public void sync(Class<T> clas, ObjectSync<T>.Callback callback) {
         mCallback = callback;
         mClass = clas;
+        obj = null;
         start(2);
     }
 
