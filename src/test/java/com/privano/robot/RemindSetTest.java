@@ -223,6 +223,11 @@ public class RemindSetTest {
     public void checkUpDate() {
         MainAct act = open(R.id.btn_calendar);
         ViewGroup item = checkRow(act, 0);
+        // the toggle of a reminder without a date asks for one too; cancel closes the picker
+        item.findViewById(R.id.check).performClick();
+        SugarKit.tap(act.findViewById(R.id.date_view).findViewById(R.id.btn_cancel));
+        assertEquals(View.GONE, act.findViewById(R.id.date_view).getVisibility());
+        SugarKit.tap(item.findViewById(R.id.tv_date));
         String year = String.valueOf(Calendar.getInstance().get(Calendar.YEAR) + 1);
         wheel(act, R.id.weelview_year, year);
         wheel(act, R.id.weelview_month, "03");

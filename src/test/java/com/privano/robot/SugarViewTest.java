@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.graphics.drawable.ColorDrawable;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -100,9 +101,18 @@ public class SugarViewTest {
         assertEquals(color(3), value("5.0", R.id.tv_sugar_0).getCurrentTextColor());
         assertEquals("01 02 01 4", text(R.id.tv_data_normal) + " " + text(R.id.tv_data_high) + " "
                 + text(R.id.tv_data_low) + " " + text(R.id.tv_data_total));
+        TextView lowCell = value("3.0", R.id.tv_sugar_8);
         value("11.0", R.id.tv_sugar_7).performClick();
         Driver.run(1000);
         assertTrue(Driver.page(act) instanceof SugarDataMutilFrag);
+        // back on the reloaded month, the cell of a reading deleted meanwhile opens nothing
+        SugarDataDao.getInstance().setDeleteTag(low);
+        Driver.tap(act, R.id.title_bar_left);
+        Driver.run(5000);
+        assertEquals("", lowCell.getText().toString());
+        lowCell.performClick();
+        Driver.run(1000);
+        assertTrue(Driver.page(act) instanceof SugarDataFrag);
     }
 
     @Test
@@ -252,6 +262,10 @@ public class SugarViewTest {
         String day = low.record_time.substring(0, 10);
         assertEquals(day + "凌晨有1次血糖记录", text(R.id.tv_title));
         Driver.tap(act, R.id.lin_updata);
+        // an option tapped and then cancelled leaves the reading's slot as it was
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_random).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_false).performClick();
+        Driver.tap(act, R.id.lin_updata);
         android.app.Dialog slots = ShadowDialog.getLatestDialog();
         assertEquals("空腹", ((TextView) slots.findViewById(R.id.tv_noeat)).getText());
         slots.findViewById(R.id.tv_noeat).performClick();
@@ -272,5 +286,18 @@ public class SugarViewTest {
         SugarKit.tapText(act, "确定");
         assertEquals(day + "随机有1次血糖记录", text(R.id.tv_title));
         assertEquals(3, SugarDataDao.getInstance().getItems("_id='" + high2._id + "'").get(0).curd_type);
+        // scrolled through many readings, a reused row shows only its own reading's arrow
+        for (int i = 0; i < 20; i++) SugarKit.add(9, i % 2 == 0 ? "6.0" : "12.0", String.format("%s %02d:30:00", day, i));
+        Driver.tap(act, R.id.title_bar_left);
+        android.os.Bundle random = new android.os.Bundle();
+        random.putInt("SugarData", 9);
+        random.putSerializable("Date", java.sql.Date.valueOf(day));
+        SugarDetailsFrag.toFragment(act, random);
+        Driver.run(1000);
+        RecyclerView rows = (RecyclerView) act.findViewById(R.id.rc_contents);
+        rows.scrollBy(0, rows.getHeight() * 2);
+        Driver.run(500);
+        for (int i = 0; i < rows.getChildCount(); i++)
+            assertEquals(((SugarData) rows.getChildAt(i).getTag()).level == 4, rows.getChildAt(i).findViewById(R.id.img_upanddown).isShown());
     }
 }

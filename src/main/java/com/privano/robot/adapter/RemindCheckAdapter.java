@@ -54,7 +54,9 @@ public class RemindCheckAdapter extends PrivanoBaseAdapter<SugarCheck> {
             // Drops the day part: "yyyy-MM-dd" shows as "yyyy-MM". The date must contain a '-'.
             tvDate.setText(item.date.substring(0, item.date.lastIndexOf("-")));
         }
-        // status 1 means the reminder is on.
+        // status 1 means the reminder is on. The listener of the row's last bind is taken off
+        // first, so setting the state does not report it for that bind's reminder.
+        toggle.setOnCheckedChangeListener(null);
         toggle.setChecked(item.status == 1 ? true : false);
         layoutTop.setBackgroundDrawable(BaseApplication.getInstance().getResources().getDrawable(item.status == 1 ? R.drawable.remind_check_top : R.drawable.remind_check_top_uncheck));
         toggle.setTag(item);

@@ -41,38 +41,57 @@ public class SugarCalendarRecycleAdapter extends RecyclerView.Adapter<SugarCalen
 
     @Override
     public void onBindViewHolder(MyViewHold myViewHold, int position) {
-        // A slot is written only when isTrue accepts its record.
+        // A slot shows its record when isTrue accepts it and is cleared otherwise, so a reused
+        // holder keeps no value of an earlier day.
         if(isTrue(datas.get(position).afterBreakfast)){
             myViewHold.tv_afterbreakfast.setText(datas.get(position).afterBreakfast.value);
+        } else {
+            myViewHold.tv_afterbreakfast.setText(null);
         }
         if(isTrue(datas.get(position).afterLunch)){
             myViewHold.tv_afterlunch.setText(datas.get(position).afterLunch.value);
+        } else {
+            myViewHold.tv_afterlunch.setText(null);
         }
         if(isTrue(datas.get(position).afterDinner)){
             myViewHold.tv_afterdinner.setText(datas.get(position).afterDinner.value);
+        } else {
+            myViewHold.tv_afterdinner.setText(null);
         }
         // The random reading goes in the "afternight" cell.
         if(isTrue(datas.get(position).randomSugar)){
             myViewHold.tv_afternight.setText(datas.get(position).randomSugar.value);
+        } else {
+            myViewHold.tv_afternight.setText(null);
         }
         // The sleep reading goes in the "wee" cell.
         if(isTrue(datas.get(position).sleep)){
             myViewHold.tv_wee.setText(datas.get(position).sleep.value);
+        } else {
+            myViewHold.tv_wee.setText(null);
         }
 
         if(isTrue(datas.get(position).beforeLunch)){
             myViewHold.tv_beforelunch.setText(datas.get(position).beforeLunch.value);
+        } else {
+            myViewHold.tv_beforelunch.setText(null);
         }
 
         if(isTrue(datas.get(position).beforeNight)){
             myViewHold.tv_beforenight.setText(datas.get(position).beforeNight.value);
+        } else {
+            myViewHold.tv_beforenight.setText(null);
         }
 
         if(isTrue(datas.get(position).beforeDinner)){
             myViewHold.tv_beforedinner.setText(datas.get(position).beforeDinner.value);
+        } else {
+            myViewHold.tv_beforedinner.setText(null);
         }
         if(isTrue(datas.get(position).beforeBreakfast)){
             myViewHold.tv_beforebreakfast.setText(datas.get(position).beforeBreakfast.value);
+        } else {
+            myViewHold.tv_beforebreakfast.setText(null);
         }
 
     }

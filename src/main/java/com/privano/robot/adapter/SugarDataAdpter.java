@@ -76,15 +76,16 @@ public class SugarDataAdpter extends BaseAdapter {
     }
 
     /**
-     * Fills one cell. A null record blanks the text and drawables. Otherwise the value is drawn in
-     * its level color.
+     * Fills one cell. A null record blanks the text, drawables, listener and tag. Otherwise the
+     * value is drawn in its level color.
      */
     private void optSugarObj(SugarData data, TextView tv, boolean isMutil) {
         if (data == null) {
-            // The tag and click listener are left as they were, so a recycled cell can keep an
-            // older listener and tag.
+            // The tag and click listener go too, so a recycled cell opens no older reading.
             tv.setText(null);
             tv.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
+            tv.setOnClickListener(null);
+            tv.setTag(null);
         } else {
             tv.setText(data.value);
             tv.setTextColor(SugarMrg.getSugarLevelColor(data.level));

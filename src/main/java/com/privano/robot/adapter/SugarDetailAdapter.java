@@ -131,6 +131,8 @@ public class SugarDetailAdapter extends RecyclerView.Adapter<SugarDetailAdapter.
         final SugarData dataUse = mDatas.get(position);
         if(dataUse.type==9) {
             theDetailsHolder.tv_updatetime.setText("修改时间");
+        } else {
+            theDetailsHolder.tv_updatetime.setText("修改时段");
         }
         // Every row and its two buttons carry the record as a tag, so the three shared listeners
         // can find it.
@@ -153,7 +155,8 @@ public class SugarDetailAdapter extends RecyclerView.Adapter<SugarDetailAdapter.
         theDetailsHolder.lin_delete.setOnClickListener(mDeleteClick);
         theDetailsHolder.lin_updata.setTag(dataUse);
         theDetailsHolder.lin_updata.setOnClickListener(mModifyClick);
-        // Level 2 gets a down arrow and orange, 3 gets blue, and 4 gets an up arrow and red.
+        // Level 2 gets a down arrow and orange, 3 gets blue, and 4 gets an up arrow and red. Any
+        // other level shows the layout's look: no arrow, no line and blue text.
         switch (mDatas.get(position).level) {
             case 2:
                 theDetailsHolder.img_upanddown.setImageResource(R.drawable.sugar_details_down);
@@ -162,6 +165,7 @@ public class SugarDetailAdapter extends RecyclerView.Adapter<SugarDetailAdapter.
                 theDetailsHolder.tv_sugar_value.setTextColor(Color.parseColor("#ff8429"));
                 break;
             case 3:
+                theDetailsHolder.img_upanddown.setVisibility(View.GONE);
                 theDetailsHolder.lin_toplin.setBackgroundResource(R.drawable.bg_detailsblueline);
                 theDetailsHolder.tv_sugar_value.setTextColor(Color.parseColor("#289ff7"));
                 break;
@@ -170,6 +174,11 @@ public class SugarDetailAdapter extends RecyclerView.Adapter<SugarDetailAdapter.
                 theDetailsHolder.img_upanddown.setImageResource(R.drawable.sugar_details_up);
                 theDetailsHolder.lin_toplin.setBackgroundResource(R.drawable.bg_detailsredline);
                 theDetailsHolder.tv_sugar_value.setTextColor(Color.parseColor("#fe2946"));
+                break;
+            default:
+                theDetailsHolder.img_upanddown.setVisibility(View.GONE);
+                theDetailsHolder.lin_toplin.setBackgroundResource(0);
+                theDetailsHolder.tv_sugar_value.setTextColor(Color.parseColor("#289ff7"));
                 break;
         }
     }
@@ -238,24 +247,27 @@ public class SugarDetailAdapter extends RecyclerView.Adapter<SugarDetailAdapter.
                 });
             }else {
                 final int[] arr = selectTime(dataUse);
+                // The tapped option is only kept here; the record takes it when the choice is
+                // confirmed, so a cancelled dialog leaves the record's type as it was.
+                final int[] picked = {dataUse.type};
                 dialog = new SelectTimeDialog(view.getContext(), new SelectTimeDialog.OnItemTimeSelectListen() {
                     @Override
                     public void onClick(View view) {
                         switch (view.getId()) {
                             case R.id.tv_afterbreakfast:
-                                dataUse.type = arr[2];
+                                picked[0] = arr[2];
                                 selectItem(view);
                                 break;
                             case R.id.tv_vee:
-                                dataUse.type = arr[0];
+                                picked[0] = arr[0];
                                 selectItem(view);
                                 break;
                             case R.id.tv_noeat:
-                                dataUse.type = arr[1];
+                                picked[0] = arr[1];
                                 selectItem(view);
                                 break;
                             case R.id.tv_random:
-                                dataUse.type = 9;
+                                picked[0] = 9;
                                 selectItem(view);
                                 break;
                             case R.id.tv_false:
@@ -266,6 +278,7 @@ public class SugarDetailAdapter extends RecyclerView.Adapter<SugarDetailAdapter.
 
                                 // The record is saved with its new type first, then taken out of
                                 // this list.
+                                dataUse.type = picked[0];
                                 SugarDataDao.getInstance().update(dataUse._id, dataUse);
                                 deleteData(dataUse);
                                 dialog.dismiss();
