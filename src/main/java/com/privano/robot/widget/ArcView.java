@@ -109,10 +109,12 @@ public class ArcView extends View {
         int heightMode = MeasureSpec.getMode(heightMeasureSpec);
         if (widthMode == MeasureSpec.EXACTLY) {
             // viewWidth is updated only for an exact width. Otherwise it keeps its default of 200
-            // or the value from setViewWidth.
+            // or the value from setViewWidth. The square size then stands; the default
+            // measurement is only for other widths.
             viewWidth = MeasureSpec.getSize(widthMeasureSpec) - arcWidth;
             Log.e(getClass().getName(), "MeasureSpec.getSize()-->" + MeasureSpec.getSize(widthMeasureSpec));
             setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), MeasureSpec.getSize(widthMeasureSpec));
+            return;
         }
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
@@ -170,6 +172,9 @@ public class ArcView extends View {
                                     Thread.sleep(35);
                                 } catch (InterruptedException e) {
                                     e.printStackTrace();
+                                    // Interrupted by a later show, whose thread takes over the
+                                    // angles.
+                                    return;
                                 }
                             }
                         }

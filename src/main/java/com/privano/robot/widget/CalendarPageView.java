@@ -95,7 +95,9 @@ public class CalendarPageView extends RelativeLayout implements AdapterView.OnIt
 			TextView tvDate = (TextView) holder.get(R.id.tv_gridtext);
 			tvDate.setText(dayandmonth[1]);
 			tvDate.setTextColor(curMonth == Integer.valueOf(dayandmonth[0]) ? colorCurMonth : colorOtherMonth);
-			// When TitleDate is null, today's cell is highlighted instead.
+			// A recycled cell first hides the marker an earlier date may have shown. When TitleDate
+			// is null, today's cell is highlighted instead.
+			((ViewStub) holder.get(R.id.vs_viewstub)).setVisibility(GONE);
 			if (DateUtils.TitleDate == null)
 			{
 				if (DateUtils.DateToStringYR(Calendar.getInstance().getTime()).equals(getItem(position)))

@@ -48,8 +48,12 @@ public class CircleView extends View {
 
     private OnFinishListener mListener;
 
+    /**
+     * Made in code, the view is never inflated, so the paints are set up here as inflation would.
+     */
     public CircleView(Context context) {
         super(context);
+        onFinishInflate();
     }
 
     public CircleView(Context context, AttributeSet attrs) {
@@ -79,8 +83,8 @@ public class CircleView extends View {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         int i = mStrokeWidth;
-        // Inset by the stroke width on each side.
-        int left = getLeft() + i, top = getTop() + i, right = getRight() - i, bottom = getBottom() - i;
+        // Inset by the stroke width on each side, in the view's own coordinates.
+        int left = i, top = i, right = getWidth() - i, bottom = getHeight() - i;
         RectF oval1 = new RectF(left, top, right, bottom);
         canvas.drawArc(oval1, 0, 360, true, mBackGround);
         RectF oval = new RectF(left, top, right, bottom);
@@ -111,6 +115,8 @@ public class CircleView extends View {
 
     public void startOne() {
         flag = false;
+        // Each run starts from the full half circle again.
+        sweepAngle = 180;
         invalidate();
     }
 

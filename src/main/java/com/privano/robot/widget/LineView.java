@@ -41,6 +41,7 @@ public class LineView extends View {
             // Attributes are read by position within R.styleable.LineView, both defaulting to 1.
             row = typedArray.getInt(0, 1);
             culm = typedArray.getInt(1, 1);
+            typedArray.recycle();
         }
         mPaint.setColor(getResources().getColor(R.color.line_color));
         mPaint.setStyle(Paint.Style.STROKE);

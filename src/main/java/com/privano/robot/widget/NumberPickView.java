@@ -85,6 +85,7 @@ public class NumberPickView extends LinearLayout implements View.OnClickListener
                 try {
                     wheelInt.setItems(list);
                     if (isFloat) {
+                        wheelFloat.setVisibility(View.VISIBLE);
                         String[] num = new String[]{"0", "1", "2", "3", "4", "5", "6", "7", "8", "9"};
                         wheelFloat.setItems(Arrays.asList(num));
                         TextView tvUnit = (TextView) findViewById(R.id.tv_unit_float);
@@ -99,10 +100,13 @@ public class NumberPickView extends LinearLayout implements View.OnClickListener
                         tvUnit.setText(mUnit);
                     }
 
-                    // A default of 0 leaves the wheel on its first item. Otherwise the index is
-                    // the offset from minNum: with limits 30..120 and default 65 it is 35.
+                    // A default of 0 leaves the wheel on its first item, minNum, which is then the
+                    // value reported. Otherwise the index is the offset from minNum: with limits
+                    // 30..120 and default 65 it is 35.
                     if (mIntValue != 0) {
                         wheelInt.setSeletion((int) Math.ceil(mIntValue) - minNum);
+                    } else {
+                        mIntValue = minNum;
                     }
                     wheelInt.setOnWheelViewListener(new WheelView.OnWheelViewListener() {
                         @Override

@@ -98,14 +98,18 @@ public class ProgressToast {
         mHnadler.removeMessages(2);
 
         try {
-            // The animation stops first and the view is removed 1.2 s later. Any exception,
-            // including the one raised when nothing is shown, is swallowed.
+            // The animation stops first and the view is removed 1.2 s later, unless it is no
+            // longer attached or has been shown again (a new animation is tagged) by then. Any
+            // exception here, including the one raised when nothing is shown, is swallowed.
             if (view != null && view.getTag()!=null) {
-                ((SuccessAnimView)view.getTag()).stop();
+                final Object shown = view.getTag();
+                ((SuccessAnimView)shown).stop();
                 ThreadHandler.postUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        mWM.removeView(view);
+                        if (view.getTag() == shown && view.getParent() != null) {
+                            mWM.removeView(view);
+                        }
                     }
                 },1200);
             } else {

@@ -108,10 +108,12 @@ public class SugarCirclePercentView extends View {
         //宽度测量
         if (widthSpecMode == MeasureSpec.EXACTLY) {
             // Only an exact width updates viewWidth. Otherwise it keeps 200 or the value from
-            // setViewWidth.
+            // setViewWidth. The square size then stands; the default
+            // measurement is only for other widths.
             viewWidth = MeasureSpec.getSize(widthMeasureSpec) - arcWidth;
             Log.e(this.getClass().getName(), "MeasureSpec.getSize()-->" + MeasureSpec.getSize(widthMeasureSpec));
             setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), MeasureSpec.getSize(widthMeasureSpec));
+            return;
         }
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
@@ -163,6 +165,9 @@ public class SugarCirclePercentView extends View {
                                 Thread.sleep(35);
                             } catch (InterruptedException e) {
                                 e.printStackTrace();
+                                // Interrupted by a later show, whose thread takes over the
+                                // angles.
+                                return;
                             }
                         }
                     }

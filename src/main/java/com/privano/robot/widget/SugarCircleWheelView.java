@@ -104,9 +104,8 @@ public class SugarCircleWheelView extends RelativeLayout {
                         // Java's % keeps the sign of r, so a positive r gives a negative value,
                         // which is clamped to MIN.
                         mValue = Math.round((-r % 360 / CELL_ROTATION) * 10) / 10f;
-                        // Out of range, the wheel snaps to the limit and the listener receives the
-                        // limit. mValue, though, keeps the unclamped reading that getValue
-                        // returns.
+                        // Out of range, the wheel snaps to the limit, and mValue, which getValue
+                        // returns, and the listener receive the limit.
                         if (mValue <= MAX && mValue >= MIN) {
                             mRotaion = r;
                             ivImage.setRotation(mRotaion);
@@ -114,12 +113,14 @@ public class SugarCircleWheelView extends RelativeLayout {
                                 mListener.onWheelValue(mValue);
                             }
                         } else if  (mValue> MAX) {
+                            mValue = MAX;
                             mRotaion = -MAX * CELL_ROTATION;
                             ivImage.setRotation(mRotaion);
                             if (mListener != null) {
                                 mListener.onWheelValue(MAX);
                             }
                         }else if (mValue< MIN) {
+                            mValue = MIN;
                             mRotaion = -MIN * CELL_ROTATION;
                             ivImage.setRotation(mRotaion);
                             if (mListener != null) {
@@ -128,12 +129,12 @@ public class SugarCircleWheelView extends RelativeLayout {
                         }
                         break;
                     case MotionEvent.ACTION_UP:
-                        // Only a completed drag becomes the base for the next one; ACTION_CANCEL
-                        // leaves the previous base in place.
+                        // A completed or cancelled drag becomes the base for the next one, where
+                        // the wheel was left.
                         mOldRotation = mRotaion;
                         break;
                     case MotionEvent.ACTION_CANCEL:
-
+                        mOldRotation = mRotaion;
                         break;
                 }
                 // Returning true keeps the MOVE and UP events coming to this listener.

@@ -36,9 +36,9 @@ public class SugarWheelView extends RelativeLayout {
 	}
 
 	public void setDefaultValue(float value) {
-		// The cast truncates rather than rounds. For example, 5.6 maps to index 26, but a product
-		// landing just below a whole number picks the entry one lower.
-		mGallery.setSelection((int) (value * 10 - 30));
+		// Rounded, so a product landing just below a whole number still picks the given value's
+		// entry. For example, 5.6 maps to index 26.
+		mGallery.setSelection(Math.round(value * 10) - 30);
 	}
 
 	@Override

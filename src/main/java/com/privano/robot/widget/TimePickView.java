@@ -81,9 +81,11 @@ public class TimePickView extends LinearLayout implements View.OnClickListener {
 				wheelMinute.setItems(list1);
 
 				// Division maps a default to the step at or below it: minute 17 with step 5 gives
-				// index 3, "15". mMinut itself keeps 17.
+				// index 3, "15", which mMinut then holds too, as OK reports what the wheels show.
 				wheelHour.setSeletion(mHour / offerHours);
 				wheelMinute.setSeletion(mMinut / offerMinutes);
+				mHour = mHour / offerHours * offerHours;
+				mMinut = mMinut / offerMinutes * offerMinutes;
 
 				// These listeners are attached only after the initial selection is set, and they
 				// store the parsed item, not the index.

@@ -36,8 +36,15 @@ public class TitleBarView extends RelativeLayout {
 		super.onFinishInflate();
 		// Every accessor below looks up children of this layout. Before inflation, the try-wrapped
 		// setters only print the exception, while getTitle, setSpliteLineVisiable,
-		// setRightButtonTextColor, setBackgroundDrawable and setBackButton throw.
+		// setRightButtonTextColor and setBackButton throw.
 		View.inflate(getContext(), R.layout.widget_titlebar, this);
+		// A background set before inflation (such as the layout's background attribute) was kept
+		// on this view; it moves to layout_title now.
+		Drawable bgDrawable = getBackground();
+		if (bgDrawable != null) {
+			super.setBackgroundDrawable(null);
+			setBackgroundDrawable(bgDrawable);
+		}
 	}
 
 	public void setSpliteLineVisiable(boolean visiable) {
@@ -81,8 +88,14 @@ public class TitleBarView extends RelativeLayout {
 	 */
 	@Override
 	public void setBackgroundDrawable(Drawable bgDrawable) {
-		// The drawable goes on the inner layout_title, not on this view itself.
-		findViewById(R.id.layout_title).setBackgroundDrawable(bgDrawable);
+		// The drawable goes on the inner layout_title, not on this view itself. Before inflation
+		// there is no layout_title yet, so this view holds the drawable until onFinishInflate.
+		View layoutTitle = findViewById(R.id.layout_title);
+		if (layoutTitle == null) {
+			super.setBackgroundDrawable(bgDrawable);
+			return;
+		}
+		layoutTitle.setBackgroundDrawable(bgDrawable);
 	}
 
 	public void setTitleAndListen(String title, View.OnClickListener listener) {
