@@ -1,5 +1,8 @@
 package com.privano.robot;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -29,6 +32,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 37-40: the profile page with its checks, and the settings with feedback and about. */
 @RunWith(FreshRunner.class)
@@ -136,6 +140,13 @@ public class ProfileTest {
         assertTrue(((List<?>) backend.Server.stored(phone, "/mobile/info/commit_suggest.do")).isEmpty());
         Driver.type(act, R.id.edt_content, "提醒声音太小");
         Driver.type(act, R.id.edt_contact, "a@b.cn");
+        ConnectivityManager net = (ConnectivityManager) act.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = net.getActiveNetworkInfo();
+        shadowOf(net).setActiveNetworkInfo(null);
+        go(act, R.id.title_bar_right);
+        assertEquals("访问服务器超时", ShadowToast.getTextOfLatestToast());
+        assertTrue(Driver.page(act) instanceof FeeckbackFrag);
+        shadowOf(net).setActiveNetworkInfo(online);
         go(act, R.id.title_bar_right);
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
         Driver.run(2000);

@@ -65,7 +65,16 @@ public class FeeckbackFrag extends BaseFragment {
         if (TextUtils.isEmpty(edtContent.getText())) {
             edtContent.startAnimation(shake);
         } else {
-            ObjectLoader<Empty> objectLoader = new ObjectLoader<>();
+            ObjectLoader<Empty> objectLoader = new ObjectLoader<Empty>() {
+                @Override
+                protected void onDoInMainThread(int status, Object data) {
+                    super.onDoInMainThread(status, data);
+                    // No network or a refusal shows its message and keeps the page and its text.
+                    if (status != SUCCESS) {
+                        PrivanoToast.showToast(1, String.valueOf(data));
+                    }
+                }
+            };
             objectLoader.setThreadId(2);
             objectLoader.putPostValue("ques", edtContent.getText().toString());
             objectLoader.putPostValue("mobile", edtContact.getText().toString());
@@ -73,19 +82,18 @@ public class FeeckbackFrag extends BaseFragment {
             objectLoader.loadObject(Empty.class, URLString.FEED_BACK, objectLoader.new CallBack() {
                 @Override
                 public void onBodyObjectSuccess(boolean fromCache, Empty element) {
+                    // The toast and the 800 ms delayed return wait for the server's reply; a page
+                    // already left is not left again.
+                    PrivanoToast.showToast(2,"提交成功");
 
+                    ThreadHandler.postUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (getActivity() != null) toBack(null);
+                        }
+                    }, 800);
                 }
             });
-            // This toast and the 800 ms delayed return run right after the request is queued. The
-            // callback is empty, so neither waits for the server's reply.
-            PrivanoToast.showToast(2,"提交成功");
-
-            ThreadHandler.postUiThread(new Runnable() {
-                @Override
-                public void run() {
-                    toBack(null);
-                }
-            }, 800);
         }
     }
 }
