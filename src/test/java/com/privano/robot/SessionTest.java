@@ -293,5 +293,25 @@ public class SessionTest {
         assertFalse(act.isFinishing());
         act.onBackPressed();
         assertTrue(act.isFinishing());
+        // leaving the login screen while the cover after a login is due: the app closes, logged in
+        UserMrg.getInstance().clearAllData();
+        act = start(null);
+        String phone = newPhone();
+        Driver.post(URLString.GETCHECKCODE, "mobile", backend.Server.encrypt(phone));
+        Driver.type(act, R.id.edt_phone, phone);
+        Driver.type(act, R.id.edt_sms, backend.Server.lastCode(phone));
+        act.findViewById(R.id.login_btn).performClick();
+        Driver.await(new Callable<Boolean>() {
+            public Boolean call() {
+                return UserMrg.getInstance().getSessionId() != null;
+            }
+        });
+        Driver.run(500);
+        act.onBackPressed();
+        act.onBackPressed();
+        main.pause().stop().destroy();
+        main = null;
+        Driver.run(3000);
+        assertEquals(UserSexFrag.class, page(start(null)));
     }
 }

@@ -292,14 +292,17 @@ public class LoginFrag extends BaseFragment implements View.OnClickListener {
                         // If the reply took over 1500 ms, the cover starts at once. Otherwise the
                         // cover waits a full 1500 ms, not the remainder, so a reply at 400 ms
                         // shows the cover at about 1900 ms. Navigation then follows 800 ms after
-                        // the cover starts.
+                        // the cover starts. A page left meanwhile (Back twice) runs neither: the
+                        // session is stored, and the next start opens the right page.
                         mRoot.postDelayed(new Runnable() {
                             @Override
                             public void run() {
+                                if (getActivity() == null) return;
                                 showCover();
                                 mRoot.postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
+                                        if (getActivity() == null) return;
                                         if (code == LoginRequest.SUCCESS) {
                                             UITool.closeInputMethodManager(edtSms.getApplicationWindowToken());
                                             // Coming from launch, RecordActivity starts and this
@@ -341,6 +344,10 @@ public class LoginFrag extends BaseFragment implements View.OnClickListener {
         findViewById(R.id.view_loading).setVisibility(View.GONE);
         edtSms.setEnabled(true);
         cloaseLoading();
+        // The SMS countdown ticks on the button of this view only.
+        if (mMyCount != null) {
+            mMyCount.cancel();
+        }
     }
 
     private void postSmsError() {
