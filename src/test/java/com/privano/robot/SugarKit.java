@@ -60,6 +60,24 @@ class SugarKit {
         return d;
     }
 
+    /** Holds the lock of the readings' queries from another thread for ms of real time, as a slow read would. */
+    static void holdReadings(final long ms) throws InterruptedException {
+        final java.util.concurrent.CountDownLatch held = new java.util.concurrent.CountDownLatch(1);
+        new Thread() {
+            public void run() {
+                synchronized ("_id") {
+                    held.countDown();
+                    try {
+                        Thread.sleep(ms);
+                    } catch (InterruptedException e) {
+                        throw new RuntimeException(e);
+                    }
+                }
+            }
+        }.start();
+        held.await();
+    }
+
     /** Today at "HH:mm:ss". */
     static String today(String time) {
         return TimeUtil.fomateTime(System.currentTimeMillis(), "yyyy-MM-dd ") + time;

@@ -88,7 +88,7 @@ public class SugarViewTest {
     }
 
     @Test
-    public void monthTableShowsEachSlotInItsColumn() {
+    public void monthTableShowsEachSlotInItsColumn() throws Exception {
         SugarDataFrag.toFragment(act, true);
         Driver.await(new Callable<Boolean>() {
             public Boolean call() {
@@ -100,9 +100,37 @@ public class SugarViewTest {
         assertEquals(color(3), value("5.0", R.id.tv_sugar_0).getCurrentTextColor());
         assertEquals("01 02 01 4", text(R.id.tv_data_normal) + " " + text(R.id.tv_data_high) + " "
                 + text(R.id.tv_data_low) + " " + text(R.id.tv_data_total));
+        // the month tapped again while its load is held up: each reading counts once
+        final TextView total = (TextView) act.findViewById(R.id.tv_data_total);
+        SugarKit.add(3, "6.0", SugarKit.today("11:00:00"));
+        TextView month = SugarKit.find(act, TimeUtil.fomateTime(System.currentTimeMillis(), "yyyy-MM")).get(0);
+        SugarKit.holdReadings(500);
+        month.performClick();
+        month.performClick();
+        awaitText(total, "5");
+        assertEquals("02 02 01", text(R.id.tv_data_normal) + " " + text(R.id.tv_data_high) + " " + text(R.id.tv_data_low));
         value("11.0", R.id.tv_sugar_7).performClick();
         Driver.run(1000);
         assertTrue(Driver.page(act) instanceof SugarDataMutilFrag);
+        // leaving the table while the load on return is held up: the load still ends
+        SugarKit.add(3, "6.5", SugarKit.today("12:00:00"));
+        SugarKit.holdReadings(1000);
+        Thread.sleep(250);
+        act.onBackPressed();
+        Driver.run(1000);
+        Thread.sleep(250);
+        act.onBackPressed();
+        Driver.run(1000);
+        assertFalse(Driver.page(act) instanceof SugarDataFrag);
+        awaitText(total, "6");
+    }
+
+    private static void awaitText(final TextView tv, final String text) {
+        Driver.await(new Callable<Boolean>() {
+            public Boolean call() {
+                return text.equals(tv.getText().toString());
+            }
+        });
     }
 
     @Test

@@ -13,6 +13,7 @@ import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.privano.ThreadHandler;
 import com.privano.frame.BaseFragment;
 import com.privano.frame.FragmentMrg;
 import com.privano.robot.R;
@@ -178,21 +179,29 @@ public class SugarDataFrag extends BaseFragment implements View.OnClickListener 
 			return;
 		}
 
+		// A load still running is stopped and waited for (it ends after the day it is reading), so
+		// it adds nothing to the counters cleared below and its list is dropped.
+		if (mThread != null) {
+			if (mThread.isAlive()) {
+				mThread.interrupt();
+				try {
+					mThread.join();
+				} catch (InterruptedException e) {
+					e.printStackTrace();
+				}
+			}
+		}
+
 		// The counters are reset here on the UI thread. createSugarDataCalendar increments them on
 		// the worker thread, and updateUI reads them.
 		mDataNormalCount = 0;
 		mDataLowCount = 0;
 		mDataHighCount = 0;
 
-		if (mThread != null) {
-			if (mThread.isAlive()) {
-				mThread.interrupt();
-			}
-		}
-
 		mThread = new Thread(new Runnable() {
 			@Override
 			public void run() {
+				final Thread self = Thread.currentThread();
 				Calendar calendar = Calendar.getInstance();
 				int curMonth = calendar.get(Calendar.MONTH);
 				int curDate = calendar.get(Calendar.DATE);
@@ -210,7 +219,7 @@ public class SugarDataFrag extends BaseFragment implements View.OnClickListener 
 				final ArrayList<SugarDataCalendar> mDataList = new ArrayList<SugarDataCalendar>();
 				// Walks from the last day down to day 1, so the newest day comes first in the
 				// list. The time of day is the current time.
-				for (int i = maxDay; i >= dateDay; i--) {
+				for (int i = maxDay; i >= dateDay && !self.isInterrupted(); i--) {
 
 					calendar.set(Calendar.DATE, i);
 					String time = TimeUtil.fomateTime(calendar.getTimeInMillis(), "yyyy-MM-dd HH:mm:ss");
@@ -220,11 +229,13 @@ public class SugarDataFrag extends BaseFragment implements View.OnClickListener 
 					mDataList.add(createSugarDataCalendar(date, list));
 				}
 
-				getActivity().runOnUiThread(new Runnable() {
+				// Posted through the main looper rather than the activity, which is gone once the
+				// page is left. Only the latest load shows its list.
+				ThreadHandler.postUiThread(new Runnable() {
 
 					@Override
 					public void run() {
-						updateUI(mDataList);
+						if (mThread == self) updateUI(mDataList);
 					}
 				});
 			}
