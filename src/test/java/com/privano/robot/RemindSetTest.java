@@ -22,6 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.LocalDate;
 import java.time.temporal.ChronoUnit;
 import java.util.Calendar;
+import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
@@ -112,6 +113,7 @@ public class RemindSetTest {
     public void controlTargets() {
         MainAct act = open(R.id.setting_control);
         assertEquals("7.0", text(act, R.id.tv_sugar_empty_high));
+        Locale.setDefault(Locale.GERMANY); // a decimal comma
         drag((SeekBar) act.findViewById(R.id.seek_empty_high), 1f);
         drag((SeekBar) act.findViewById(R.id.seek_meal_low), 1f);
         drag((SeekBar) act.findViewById(R.id.seek_meal_high), 0f);

@@ -18,6 +18,8 @@ import com.privano.robot.widget.TitleBarView;
 import com.privano.util.Log;
 import com.privano.util.Util;
 
+import java.util.Locale;
+
 public class SugarControlFrag extends BaseFragment implements View.OnClickListener, SeekBar.OnSeekBarChangeListener {
 	private SeekBar seekEmptyLow;
 	private SeekBar seekEmptyHigh;
@@ -207,17 +209,18 @@ public class SugarControlFrag extends BaseFragment implements View.OnClickListen
 	public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 		switch (seekBar.getId()) {
 		case R.id.seek_empty_low:
-			// This inverts the offset. Progress 120 shows (120 + 380) / 100 = "5.0".
-			tvEmptyLow.setText(String.format("%.1f", (progress + mEmptyLow)/100f));
+			// This inverts the offset. Progress 120 shows (120 + 380) / 100 = "5.0", with a point
+			// in every locale, as onDestroyView parses these texts.
+			tvEmptyLow.setText(String.format(Locale.US, "%.1f", (progress + mEmptyLow)/100f));
 			break;
 		case R.id.seek_empty_high:
-			tvEmptyHigh.setText(String.format("%.1f", (progress + mEmptyHigh)/100f));
+			tvEmptyHigh.setText(String.format(Locale.US, "%.1f", (progress + mEmptyHigh)/100f));
 			break;
 		case R.id.seek_meal_low:
-			tvMealLow.setText(String.format("%.1f", (progress + mMealLow)/100f));
+			tvMealLow.setText(String.format(Locale.US, "%.1f", (progress + mMealLow)/100f));
 			break;
 		case R.id.seek_meal_high:
-			tvMealHigh.setText(String.format("%.1f", (progress + mMealHigh)/100f));
+			tvMealHigh.setText(String.format(Locale.US, "%.1f", (progress + mMealHigh)/100f));
 			break;
 		}
 
