@@ -88,6 +88,10 @@ public class DatePickDialog extends DialogFragment
 	public void onDestroyView()
 	{
 		super.onDestroyView();
+		// The picker view outlives the dialog: it leaves the old window's content, so a later
+		// show() can put it in a new one.
+		if (mDatePickView.getParent() != null)
+			((ViewGroup) mDatePickView.getParent()).removeView(mDatePickView);
 	}
 
 	public void setOnDatePickCallBack(DatePickView.OnDatePickCallBack callback)

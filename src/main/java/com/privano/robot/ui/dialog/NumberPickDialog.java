@@ -102,6 +102,11 @@ public class NumberPickDialog extends DialogFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        // The picker view outlives the dialog: it leaves the old window's content, so a later
+        // show() can put it in a new one.
+        if (mNumberPickView.getParent() != null) {
+            ((ViewGroup) mNumberPickView.getParent()).removeView(mNumberPickView);
+        }
     }
 
     /**

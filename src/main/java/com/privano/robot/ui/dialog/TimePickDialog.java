@@ -83,6 +83,11 @@ public class TimePickDialog extends DialogFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        // The picker view outlives the dialog: it leaves the old window's content, so a later
+        // show() can put it in a new one.
+        if (mTimePickView.getParent() != null) {
+            ((ViewGroup) mTimePickView.getParent()).removeView(mTimePickView);
+        }
     }
 
     /**
