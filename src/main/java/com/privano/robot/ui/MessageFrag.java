@@ -768,6 +768,11 @@ public class MessageFrag extends BaseFragment implements View.OnClickListener {
     public void onDestroyView() {
         super.onDestroyView();
         DrawerMrg.getInstance().closeTouch();
+        // The message sound's player goes with the view and is made again in onResume.
+        if (mMediaPlayer != null) {
+            mMediaPlayer.release();
+            mMediaPlayer = null;
+        }
     }
 
     @Override
@@ -779,6 +784,7 @@ public class MessageFrag extends BaseFragment implements View.OnClickListener {
     @Override
     public void onResume() {
         super.onResume();
+        if (mMediaPlayer == null) mMediaPlayer = MediaPlayer.create(getApplicationContext(), R.raw.audio_message);
         DrawerMrg.getInstance().openTouch();
         getActivity().getWindow().getDecorView().setBackgroundColor(Color.WHITE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {

@@ -525,7 +525,7 @@ public class MessageNewFrag extends BaseFragment implements View.OnClickListener
     //显示加载动画
     private View createMessageLoadingView() {
         // The frame animation starts at once, and the view begins invisible until onLaunch or a
-        // loading callback shows it.
+        // loading callback shows it. The message list shows it as its last row.
         View view = View.inflate(this.getApplicationContext(), R.layout.message_loading_layout, null);
         ImageView ivLoading = (ImageView) view.findViewById(R.id.iv_loading);
         AnimationDrawable anim = (AnimationDrawable) ivLoading.getBackground();
@@ -601,10 +601,14 @@ public class MessageNewFrag extends BaseFragment implements View.OnClickListener
 
         /**
          * viewType is the message type; a MessageOption with a nonzero view id gets an
-         * OtherHolder, any other type the default bubble layout.
+         * OtherHolder, any other type the default bubble layout. The last row, typed
+         * Integer.MIN_VALUE, holds the loading view, as the footer of MessageFrag's list does.
          */
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+            if (viewType == Integer.MIN_VALUE) {
+                return new OtherHolder(mLoadingView);
+            }
             //viewType 即消息的 type
             MessageOption msgOpt = MessageEngine.getInstance().getMessageOption(viewType);
             RecyclerView.ViewHolder holder = null;
@@ -621,6 +625,9 @@ public class MessageNewFrag extends BaseFragment implements View.OnClickListener
 
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+            if (i == getItemCount() - 1) {
+                return;
+            }
             com.privano.robot.model.Message message = getItem(i);
             MessageOption msgOpt = MessageEngine.getInstance().getMessageOption(message.type);
             // Must use the same test as onCreateViewHolder, or the holder casts below fail.
@@ -647,12 +654,12 @@ public class MessageNewFrag extends BaseFragment implements View.OnClickListener
 
         @Override
         public int getItemCount() {
-            return mListDatas == null ? 0 : mListDatas.size();
+            return (mListDatas == null ? 0 : mListDatas.size()) + 1;
         }
 
         @Override
         public int getItemViewType(int position) {
-            return getItem(position).type;
+            return position == getItemCount() - 1 ? Integer.MIN_VALUE : getItem(position).type;
         }
 
         public void addMessage(com.privano.robot.model.Message message) {
@@ -704,8 +711,13 @@ public class MessageNewFrag extends BaseFragment implements View.OnClickListener
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Drawer touch is closed here and reopened in onResume.
+        // Drawer touch is closed here and reopened in onResume. The message sound's player goes
+        // with the view and is made again in onResume.
         DrawerMrg.getInstance().closeTouch();
+        if (mMediaPlayer != null) {
+            mMediaPlayer.release();
+            mMediaPlayer = null;
+        }
     }
 
     @Override
@@ -819,6 +831,7 @@ public class MessageNewFrag extends BaseFragment implements View.OnClickListener
     @Override
     public void onResume() {
         super.onResume();
+        if (mMediaPlayer == null) mMediaPlayer = MediaPlayer.create(getApplicationContext(), R.raw.audio_message);
         DrawerMrg.getInstance().openTouch();
         getActivity().getWindow().getDecorView().setBackgroundColor(
                 0xffffffff);
