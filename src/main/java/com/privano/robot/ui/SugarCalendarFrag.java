@@ -76,13 +76,15 @@ public class SugarCalendarFrag extends BaseFragment implements View.OnClickListe
         super.onResume();
         getActivity().getWindow().getDecorView().setBackgroundDrawable(new ColorDrawable(Color.WHITE));
         // Both adapters are recreated on every resume, so all pages rebuild. The week pager
-        // returns to pageNum and the month pager to 500.
+        // returns to pageNum and the month pager to 500. The month pager keeps one title
+        // listener, the one added last.
         adapterWeek = new WeekAdapter();
         vp_weekpager.setAdapter(adapterWeek);
         vp_weekpager.setCurrentItem(pageNum);// 初始化设置当前页
 
         adapterMonth = new MonthAdapter();
         vp_monthpager.setAdapter(adapterMonth);
+        vp_monthpager.clearOnPageChangeListeners();
         vp_monthpager.addOnPageChangeListener(new OnMonthPage());
         vp_monthpager.setCurrentItem(500);// 初始化设置当前页
     }
@@ -239,6 +241,7 @@ public class SugarCalendarFrag extends BaseFragment implements View.OnClickListe
                         vp_monthpager.setVisibility(View.VISIBLE);
                     } else {
                         vp_monthpager.setCurrentItem(500);// 初始化设置当前页
+                        vp_monthpager.clearOnPageChangeListeners();
                         vp_monthpager.addOnPageChangeListener(new OnMonthPage());
                         lin_weekshow.setVisibility(View.GONE);
                         vp_monthpager.setVisibility(View.VISIBLE);

@@ -83,7 +83,7 @@ public class SugarRecordNewFrag extends BaseFragment {
 			@Override
 			public void onPageSelected(int position) {
 				int pos = position % list.size();
-				mSugarRange = pos;
+				mSugarRange = SugarMrg.SUGAR_RANGE[pos];
 				// the time picker is only shown for the last range entry
 				if ((position + 1) % list.size() == 0) {
 					tvTime.setVisibility(View.VISIBLE);

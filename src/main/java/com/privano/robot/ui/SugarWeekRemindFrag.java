@@ -177,12 +177,13 @@ public class SugarWeekRemindFrag extends BaseFragment {
                 mViews[i][j] = yView;
             }
         }
-        // The table loads asynchronously, and the result replaces mWeekReminds even when it is
-        // null.
+        // The table loads asynchronously. A load that yields no table keeps the one a tap on the
+        // box may have made meanwhile.
         WeekTableSync sync = new WeekTableSync();
         sync.sync(sync.new Callback() {
             @Override
             public void onUiThreadCallback(WeekRemindTable info) {
+                if (info == null) return;
                 mWeekReminds = info;
                 if (info != null) {
                     mWeekReminds = info;

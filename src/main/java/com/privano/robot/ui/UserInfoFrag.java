@@ -94,14 +94,15 @@ public class UserInfoFrag extends BaseFragment implements View.OnClickListener {
         findViewById(R.id.btn_user_blood).setOnClickListener(this);
         // The two boxes stay mutually exclusive: checking one unchecks the other, and that
         // callback's setChecked on an already-matching box fires nothing further. Because the
-        // checked state only reaches mInfo.sex in submit(), isModify here compares the box against
-        // the saved code ("1" male, "2" female).
+        // checked state only reaches mInfo.sex in submit(), isModify here compares the sex the
+        // boxes now show against the saved code ("1" male, "2" female), so both listeners agree
+        // whichever of them runs last.
         checkMan.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 checkWoman.setChecked(!isChecked);
                 UITool.closeInputMethodManager(edtUserName.getApplicationWindowToken());
-                isModify = !"1".equals(mInfo.sex);
+                isModify = !(isChecked ? "1" : "2").equals(mInfo.sex);
             }
         });
         checkWoman.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -109,7 +110,7 @@ public class UserInfoFrag extends BaseFragment implements View.OnClickListener {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 checkMan.setChecked(!isChecked);
                 UITool.closeInputMethodManager(edtUserName.getApplicationWindowToken());
-                isModify = !"2".equals(mInfo.sex);
+                isModify = !(isChecked ? "2" : "1").equals(mInfo.sex);
             }
         });
 
