@@ -88,9 +88,11 @@ public class UserMrg{
 	}
 	
 	/**
-	 * Lazy creation without locking, so concurrent first calls can each build an instance.
+	 * Lazy creation under the class lock, so a thread that calls this while another stores a new
+	 * session right after clearAllData gets the same instance, not one built from the emptied
+	 * preferences that replaces it.
 	 */
-	public static UserMrg getInstance() {
+	public static synchronized UserMrg getInstance() {
 		if (mInstance == null) {
 			mInstance = new UserMrg();
 		}
