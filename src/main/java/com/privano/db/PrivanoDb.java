@@ -143,7 +143,7 @@ public class PrivanoDb {
 
 	public static <T> T getObjectById(Class<T> cls,String id){
 		synchronized(TAG){
-			return (T) getObject(cls, keyWhere(getKey(cls),id));
+			return getObject(cls, keyWhere(getKey(cls),id));
 		}
 	}
 	
@@ -152,7 +152,7 @@ public class PrivanoDb {
 			checkTable(cls);
 			SQLiteDatabase db = dbHelper.getWritableDatabase();
 			try {
-				return (T) DbUtil.getObjectByWhere(cls, db, where);
+				return DbUtil.getObjectByWhere(cls, db, where);
 			} finally {
 				db.close();
 			}
@@ -236,12 +236,12 @@ public class PrivanoDb {
 				// last field whose name contains "id" wins.
 				DataBaseId inject = field.getAnnotation(DataBaseId.class);
 				if (inject != null) {
-					key = field.getName().toString();
+					key = field.getName();
 					name = field.get(obj).toString();
 					return name;
 				} else {
-					if (field.getName().toString().indexOf("id") != -1) {
-						key = field.getName().toString();
+					if (field.getName().indexOf("id") != -1) {
+						key = field.getName();
 						name = field.get(obj).toString();
 					}
 				}
@@ -261,11 +261,11 @@ public class PrivanoDb {
 			for (Field field : fs) {
 				DataBaseId inject = field.getAnnotation(DataBaseId.class);
 				if (inject != null) {
-					key = field.getName().toString();
+					key = field.getName();
 					return key;
 				} else {
-					if (field.getName().toString().indexOf("id") != -1) {
-						key = field.getName().toString();
+					if (field.getName().indexOf("id") != -1) {
+						key = field.getName();
 					}
 				}
 			}

@@ -131,7 +131,7 @@ public abstract class BaseFragment extends Fragment {
     public void onLaunch() {
     }
 
-    public void onLaunch(Bundle arg0) {
+    public void onLaunch(Bundle dataBundle) {
         // Runs annotation-based view setup. Overrides should call super to keep it.
         AnnotationUtil.autoInitView(this);
     }
@@ -287,7 +287,7 @@ public abstract class BaseFragment extends Fragment {
     /**
      * 回退到上一个Fragment时，会调用此方法，传递回退过来的bundle,从baseActivity监听返回按钮时，执行此动作
      */
-    public void onFragmentResult(Bundle arg0) {
+    public void onFragmentResult(Bundle result) {
     }
 
     @Override

@@ -4,9 +4,9 @@ package com.privano.frame;
  * Host activities must implement this, because BaseFragment casts getActivity() to it.
  */
 public interface CommonActivity {
-    abstract void toFragment(BaseFragment target, boolean arg0);
+    abstract void toFragment(BaseFragment target, boolean canBack);
 
-    abstract void toFragment(BaseFragment target, boolean arg0, boolean anim);
+    abstract void toFragment(BaseFragment target, boolean canBack, boolean anim);
 
     abstract boolean isProgressDialogShowing();
 

@@ -206,12 +206,12 @@ public class FragmentMrg {
 	 * @param activity
 	 * @param c
 	 * @param bundle
-	 * @param anim1
+	 * @param needAnim
 	 *            是否需要动画，true为返回动画，false无动画
 	 * @return
 	 */
-	public final synchronized static boolean popBackToFragment(FragmentActivity activity, Class<? extends BaseFragment> c, Bundle bundle, boolean anim1) {
-		return anim1 ? popBackToFragment(activity, c, bundle, R.anim.push_right_in, R.anim.push_right_out) : popBackToFragment(activity, c, bundle, 0, 0);
+	public final synchronized static boolean popBackToFragment(FragmentActivity activity, Class<? extends BaseFragment> c, Bundle bundle, boolean needAnim) {
+		return needAnim ? popBackToFragment(activity, c, bundle, R.anim.push_right_in, R.anim.push_right_out) : popBackToFragment(activity, c, bundle, 0, 0);
 	}
 
 	public final synchronized static void popSingleFragment(FragmentActivity activity, Class<? extends BaseFragment> c, Bundle bundle, boolean needAnim) {

@@ -51,7 +51,7 @@ public abstract class BaseHttpRequest extends Network.RetryableRequest {
      * One pool of three threads, shared by all instances, runs request starts, response handling
      * and client shutdown.
      */
-    private final static ExecutorService eHandler = Executors.newFixedThreadPool(3);
+    private final static ExecutorService mExecutor = Executors.newFixedThreadPool(3);
     /**
      * One client per id passed to start(what). Later starts with the same id reuse it, and
      * cancel(int) cancels everything queued on it.
@@ -97,7 +97,7 @@ public abstract class BaseHttpRequest extends Network.RetryableRequest {
      * The first argument receives msg.what: SUCCESS, a non-success result code from the server, or
      * TIME_OUT.
      */
-    protected abstract void onDoInMainThread(int threadId, Object data);
+    protected abstract void onDoInMainThread(int status, Object data);
 
     /**
      * url post entity
@@ -217,7 +217,7 @@ public abstract class BaseHttpRequest extends Network.RetryableRequest {
     public void cancel() {
         try {
             if (mClient != null) {
-                eHandler.execute(new Runnable() {
+                mExecutor.execute(new Runnable() {
                     @Override
                     public void run() {
                         try {
@@ -251,8 +251,8 @@ public abstract class BaseHttpRequest extends Network.RetryableRequest {
             } catch (SocketTimeoutException e) {
                 onFailure(BaseHttpRequest.TIME_OUT, null, null, e);
                 e.printStackTrace();
-            } catch (Exception e3) {
-                onFailure(BaseHttpRequest.TIME_OUT, null, null, e3);
+            } catch (Exception e) {
+                onFailure(BaseHttpRequest.TIME_OUT, null, null, e);
                 res = false;
             }
         }
@@ -281,7 +281,7 @@ public abstract class BaseHttpRequest extends Network.RetryableRequest {
      */
     public void start(final int what) {
         threadId = what;
-        eHandler.execute(new Runnable() {
+        mExecutor.execute(new Runnable() {
             @Override
             public void run() {
                 if (onStartReady()) {
@@ -324,7 +324,7 @@ public abstract class BaseHttpRequest extends Network.RetryableRequest {
     private JsonHttpResponseHandler mResponse = new JsonHttpResponseHandler() {
         @Override
         public void onSuccess(final int statusCode, final Header[] headers, final JSONObject response) {
-            eHandler.execute(new Runnable() {
+            mExecutor.execute(new Runnable() {
 
                 @Override
                 public void run() {
@@ -335,7 +335,7 @@ public abstract class BaseHttpRequest extends Network.RetryableRequest {
 
         @Override
         public void onFailure(final int statusCode, final Header[] headers, final Throwable throwable, JSONObject errorResponse) {
-            eHandler.execute(new Runnable() {
+            mExecutor.execute(new Runnable() {
                 @Override
                 public void run() {
                     BaseHttpRequest.this.onFailure(statusCode, headers, null, throwable);
@@ -345,7 +345,7 @@ public abstract class BaseHttpRequest extends Network.RetryableRequest {
 
         @Override
         public void onFailure(final int statusCode, final Header[] headers, final Throwable throwable, JSONArray errorResponse) {
-            eHandler.execute(new Runnable() {
+            mExecutor.execute(new Runnable() {
                 @Override
                 public void run() {
                     BaseHttpRequest.this.onFailure(statusCode, headers, null, throwable);
