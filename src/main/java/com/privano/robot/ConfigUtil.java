@@ -67,12 +67,9 @@ public class ConfigUtil {
         sp.edit().putFloat(key, value).commit();
     }
 
-    /**
-     * The second argument is the default returned when the key is absent.
-     */
-    public static float getFloat(String key, float value) {
+    public static float getFloat(String key, float defValue) {
         SharedPreferences sp = BaseApplication.getInstance().getSharedPreferences(CONFIG_NAME, Context.MODE_PRIVATE);
-        return sp.getFloat(key, value);
+        return sp.getFloat(key, defValue);
     }
 
     public static long getLong(String key, long defualt) {

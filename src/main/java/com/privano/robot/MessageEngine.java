@@ -131,18 +131,18 @@ public class MessageEngine implements NetworkCallBack {
                 mMessageList = (ArrayList<Message>) obj;
                 postMessage(mMessageList);
             } else {
-                // -1002 produces the no-network pair, ending with type -2; other failures end with
-                // type -1. Both are shown at once, bypassing the delayed queue.
-                if (resultCode == -1002) {
+                // NO_NETWORK produces the no-network pair, ending with TYPE_NONETWORK; other
+                // failures end with TYPE_RETRY. Both are shown at once, bypassing the delayed queue.
+                if (resultCode == MessageLoader.NO_NETWORK) {
                     Message msg = new Message();
                     msg.title = "好像没有连接网络哦";
-                    msg.type = 0;
+                    msg.type = Message.TYPE_DEFAULT;
                     mCallback.onMessage(msg);
 
                     Message msg2 = new Message();
 
                     msg2.title = "请检查一下网络设置";
-                    msg2.type = -2;
+                    msg2.type = Message.TYPE_NONETWORK;
                     mCallback.onMessage(msg2);
 
                     if (mMessageList != null) {
@@ -159,12 +159,12 @@ public class MessageEngine implements NetworkCallBack {
                 } else {
                     Message msg = new Message();
                     msg.title = "通信似乎不太好，联系不上大白……";
-                    msg.type = 0;
+                    msg.type = Message.TYPE_DEFAULT;
                     mCallback.onMessage(msg);
 
                     Message msg2 = new Message();
                     msg2.title = "别急，大白会一直等你，尝试到信号好的位置再试一试";
-                    msg2.type = -1;
+                    msg2.type = Message.TYPE_RETRY;
                     mCallback.onMessage(msg2);
 
                     if (mMessageList != null) {

@@ -34,7 +34,7 @@ public class RobotApp extends BaseApplication {
      * then a random UUID. The result is persisted, so it stays the same across launches. A telephony
      * lookup that throws, such as on a denied phone-state permission, falls back to the UUID.
      */
-    public String getDeviceId_2() {
+    public String getPersistentDeviceId() {
         String res = null;
         try {
             if(TextUtils.isEmpty(mDeviceId)){

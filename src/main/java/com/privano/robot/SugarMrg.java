@@ -307,8 +307,7 @@ public class SugarMrg {
 
 	public static int getCurrentSugarIndex() {
 		String time = TimeUtil.fomateTime(System.currentTimeMillis(), "HH:mm");
-		final int index = getSugarIndex(time);
-		return index;
+		return getSugarIndex(time);
 	}
 
 	public static int getCurrentSugarType() {

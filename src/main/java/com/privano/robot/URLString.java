@@ -37,8 +37,7 @@ public class URLString {
 	public static String DIAGNOSISOFCOMPLICATIONS_SUBMIT;
 	public static String PUSH_BIND;
 	static{
-		String defaultHost = HOST_LINE;
-		HOST = defaultHost;
+		HOST = HOST_LINE;
 		// Needs BaseApplication.getInstance() to be ready whenever this class is first touched.
 		String configHost = Util.getMetaData(BaseApplication.getInstance(), "HOST", null);
 		// A missing or empty value, or the literal text ${HOST}, is ignored, which leaves

@@ -2,6 +2,7 @@ package com.privano.robot;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.text.format.DateUtils;
 
 import com.privano.db.PrivanoDb;
 import com.privano.robot.db.SugarDataDao;
@@ -77,9 +78,9 @@ public class UserMrg{
 		UserSync sync = new UserSync();
 		return sync.getCacheObject();
 	}
-	public void setUserInfo(UserInfo mUserInfo) {
+	public void setUserInfo(UserInfo userInfo) {
 		UserSync sync = new UserSync();
-		sync.setCacheObject(mUserInfo);
+		sync.setCacheObject(userInfo);
 	}
 	
 	public void setSugarControl(SugarControl info) {
@@ -136,10 +137,10 @@ public class UserMrg{
 	
 	
 	public static void sync() {
-		// 86400000 ms is one day. With no stored value, the 0 default forces a full sync.
+		// With no stored value, the 0 default forces a full sync.
 		long updateTime = ConfigUtil.getLong("update_time", 0L);
 		// 距上次全量同步超过一天则全量同步，否则只上传未同步的数据
-		if (updateTime + 86400000L < System.currentTimeMillis()) {
+		if (updateTime + DateUtils.DAY_IN_MILLIS < System.currentTimeMillis()) {
 			new SetSwitchSync().sync(null);
 			new SugarDataUpload().upload();
 			new UserSync().sync(null);

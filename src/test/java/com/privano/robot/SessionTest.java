@@ -46,7 +46,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 1-8: start, login, profile wizard, sync, signed out elsewhere, log out, push start, Back. */
+/** Start, login, profile wizard, sync, signed out elsewhere, log out, push start, Back. */
 @RunWith(AppRunner.class)
 public class SessionTest {
     private ActivityController<MainAct> main;
@@ -280,7 +280,7 @@ public class SessionTest {
         assertTrue(Driver.texts(act).toString(), Driver.texts(act).contains("这次是什么时候测的？"));
         Map<?, ?> binding = (Map<?, ?>) backend.Server.stored(phone, "/mobile/info/push_key.do");
         assertNotNull(binding.get("dev"));
-        assertEquals(((RobotApp) RobotApp.getInstance()).getDeviceId_2(), binding.get("dev"));
+        assertEquals(((RobotApp) RobotApp.getInstance()).getPersistentDeviceId(), binding.get("dev"));
     }
 
     @Test

@@ -45,7 +45,7 @@ public class RecordActivity extends FragmentActivity implements View.OnClickList
     protected void onCreate(Bundle savedInstanceState) {
         // The translucent status and navigation flags are set before super.onCreate, and only on
         // API 19 and above.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().getDecorView().setBackgroundColor(Color.TRANSPARENT);
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
@@ -54,7 +54,7 @@ public class RecordActivity extends FragmentActivity implements View.OnClickList
         // Without a session, MainAct opens with from_launch set and these flags replacing any
         // others. The return keeps setContentView from running on a finishing activity.
         if (TextUtils.isEmpty(UserMrg.getInstance().getSessionId())) {
-            PrivanoToast.showToast(1, "请先登录");
+            PrivanoToast.showToast(PrivanoToast.TOAST_ERROR, "请先登录");
             Intent it = new Intent(this, MainAct.class);
             Bundle bundle = new Bundle();
             bundle.putBoolean("from_launch", true);
@@ -112,8 +112,7 @@ public class RecordActivity extends FragmentActivity implements View.OnClickList
                 SugarDataDao.getInstance().insert(data);
                 UserMrg.getInstance().setSugarCount(UserMrg.getInstance().getSugarCount() + 1);
                 new SugarDataUpload().upload();
-                // level 2: blood sugar too low
-                if (data.level == 2) {
+                if (data.level == SugarMrg.LEVEL_LOW) {
                     // The record panel is hidden so only the warning shows. Here the activity
                     // finishes only through the dialog's cancel listener.
                     findViewById(R.id.layout_dialog).setVisibility(View.GONE);
@@ -130,13 +129,13 @@ public class RecordActivity extends FragmentActivity implements View.OnClickList
                     dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
                         @Override
                         public void onCancel(DialogInterface dialogInterface) {
-                            PrivanoToast.showToast(2, "记录成功");
+                            PrivanoToast.showToast(PrivanoToast.TOAST_SUCCESS, "记录成功");
                             finish();
                         }
                     });
                     dialog.show(getSupportFragmentManager(), "");
                 } else {
-                    PrivanoToast.showToast(2, "记录成功");
+                    PrivanoToast.showToast(PrivanoToast.TOAST_SUCCESS, "记录成功");
                     finish();
                 }
                 // The drawer is refreshed in both branches, after finish() may already have been
@@ -166,8 +165,8 @@ public class RecordActivity extends FragmentActivity implements View.OnClickList
     public void postViewAnim(final View toView, int fromHeight, int toHeight, long duration, AnimatorListenerAdapter callback) {
         ViewCompat.setLayerType(toView, ViewCompat.LAYER_TYPE_HARDWARE, null);
         final ViewGroup.LayoutParams parms = toView.getLayoutParams();
-        ObjectAnimator anim1 = ObjectAnimator.ofInt(parms, "height", fromHeight, toHeight);
-        anim1.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+        ObjectAnimator anim = ObjectAnimator.ofInt(parms, "height", fromHeight, toHeight);
+        anim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
 
             @Override
             public void onAnimationUpdate(ValueAnimator valueAnimator) {
@@ -175,10 +174,10 @@ public class RecordActivity extends FragmentActivity implements View.OnClickList
                 toView.setLayoutParams(parms);
             }
         });
-        anim1.setDuration(duration);
+        anim.setDuration(duration);
         if (callback != null)
-            anim1.addListener(callback);
-        anim1.start();
+            anim.addListener(callback);
+        anim.start();
     }
 
     /***

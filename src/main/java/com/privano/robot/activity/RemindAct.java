@@ -14,6 +14,7 @@ import com.privano.ThreadHandler;
 import com.privano.robot.R;
 import com.privano.robot.model.SugarRemind;
 import com.privano.robot.remind.AlarmMrg;
+import com.privano.robot.remind.AlarmType;
 import com.privano.robot.ui.dialog.CustomDialog;
 import com.privano.robot.ui.dialog.SugarCheckDialog;
 import com.privano.robot.ui.dialog.SugarEatDialog;
@@ -66,16 +67,16 @@ public class RemindAct extends FragmentActivity implements DialogInterface.OnCan
         mMediaPlayer.start();
         try {
             AlarmMrg.AlarmInfo info = (AlarmMrg.AlarmInfo) BundleHelper.getSerializableByBundle(getIntent().getExtras());
-            // Types 1, 3 and 4 show the remind dialog and types 5 and 6 the check dialog. Any
+            // The remind types show the remind dialog and the check types the check dialog. Any
             // other type finishes. Missing or mismatched extras end in the catch, which only logs.
             switch (info.type) {
-                case 1:
-                case 3:
-                case 4:
+                case AlarmType.TYPE_SUGAR_REMIND:
+                case AlarmType.TYPE_SUGAR_REMIND_AGAIN:
+                case AlarmType.TYPE_SUGAR_REMIND_2HOUR:
                     showSugarRemindDialog(info);
                     break;
-                case 5:
-                case 6:
+                case AlarmType.TYPE_SUGAR_CHECK_YEAR:
+                case AlarmType.TYPE_SUGAR_CHECK_QUARTER:
                     showSugarCheckDialog(info);
                     break;
                 default:

@@ -37,7 +37,7 @@ public class SugarDataDao extends BaseDao<SugarData> {
 			String where = String.format(
 					"date(record_time)=date('%s') and curd_type<>'3' order by insert_time",
 					time);
-			return (ArrayList<SugarData>) getInstance().getItems(where);
+			return getInstance().getItems(where);
 		}
 	}
 
@@ -54,7 +54,7 @@ public class SugarDataDao extends BaseDao<SugarData> {
 			String where = String
 					.format("date(record_time) Between '%s' and  '%s' and curd_type<>'3' order by insert_time",
 							startTime, endTime);
-			return (ArrayList<SugarData>) getInstance().getItems(where);
+			return getInstance().getItems(where);
 		}
 	}
 
@@ -70,7 +70,7 @@ public class SugarDataDao extends BaseDao<SugarData> {
 			String where = String
 					.format("date(record_time)=date('%s') and curd_type<>'3' and type=%d order by insert_time",
 							time, type);
-			return (ArrayList<SugarData>) getInstance().getItems(where);
+			return getInstance().getItems(where);
 		}
 	}
 

@@ -74,7 +74,7 @@ public abstract  class BaseRobotNetWork extends BaseHttpRequest {
 		putPostValue("dev_type", "android");
 		// Read each time the entity is built, so a new session id applies to later requests.
 		putPostValue("sid", UserMrg.getInstance().getSessionId());
-		putPostValue("dev", ((RobotApp) RobotApp.getInstance()).getDeviceId_2());
+		putPostValue("dev", ((RobotApp) RobotApp.getInstance()).getPersistentDeviceId());
 	    putPostValue("loadFrom", ((RobotApp) RobotApp.getInstance()).getChannel());
 	}
 	   /** 获取个机器ID **/

@@ -74,7 +74,7 @@ public class ObjectLoader<T extends Serializable> extends BaseObjectLoader<T> {
         // Only this loader sends the app version code.
         putPostValue("ver", "" + Util.getAppVersionCode(cxt, cxt.getPackageName()));
 
-        putPostValue("dev", ((RobotApp) RobotApp.getInstance()).getDeviceId_2());
+        putPostValue("dev", ((RobotApp) RobotApp.getInstance()).getPersistentDeviceId());
         putPostValue("loadFrom", ((RobotApp) RobotApp.getInstance()).getChannel());
     }
 

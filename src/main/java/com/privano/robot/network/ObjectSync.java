@@ -52,8 +52,7 @@ public class ObjectSync<T extends ObjectSync.BaseSyncObject> extends BaseRobotNe
     }
 
     public T getCacheObject() {
-        Object object = CacheUtil.getInstance().getObjectById(cacheKey);
-        return (T) object;
+        return (T) CacheUtil.getInstance().getObjectById(cacheKey);
     }
 
     public void setCacheObject(T object) {

@@ -58,7 +58,7 @@ public class SugarDataUpload extends BaseRobotNetWork {
         super.initRequestEntity(entry);
         JSONArray array = new JSONArray();
         // Only rows with isLocal=1 are sent. With none, the param is an empty array "[]".
-        list = (ArrayList<SugarData>) SugarDataDao.getInstance().getItems("isLocal=1");
+        list = SugarDataDao.getInstance().getItems("isLocal=1");
         for (SugarData item : list) {
             try {
                 JSONObject obj = new JSONObject();

@@ -74,7 +74,7 @@ public class AlarmMrg {
             @Override
             public void run() {
                 try {
-                    AlarmInfo info = getLastAlarm();
+                    AlarmInfo info = getNextAlarm();
                     if (info != null) {
                         setAdAlarm(cxt, info);
                     }
@@ -99,7 +99,7 @@ public class AlarmMrg {
         }
         try {
             canAdAlarm(BaseApplication.getInstance(), inf);
-            AlarmInfo info = getLastAlarm();
+            AlarmInfo info = getNextAlarm();
             if (info != null)
                 setAdAlarm(BaseApplication.getInstance(), info);
         } catch (Exception e) {
@@ -188,7 +188,7 @@ public class AlarmMrg {
                     AlarmInfo cur = (AlarmInfo) CacheUtil.getInstance().getObjectById(CACHE_CURRENT);
                     if (cur != null)
                         canAdAlarm(cxt, cur);
-                    AlarmInfo info = getLastAlarm();
+                    AlarmInfo info = getNextAlarm();
                     if (info != null)
                         setAdAlarm(cxt, info);
                 } catch (Exception e) {
@@ -205,10 +205,9 @@ public class AlarmMrg {
      * Picks the earliest row strictly after now. With rows at now-1000 and now+5000 it returns the
      * one at now+5000. Returns null when none remain.
      */
-    private AlarmInfo getLastAlarm() {
+    private AlarmInfo getNextAlarm() {
         String sql = String.format("alarmTime>'%s' order by alarmTime asc", System.currentTimeMillis() + "");
-        AlarmInfo info = PrivanoDb.getObject(AlarmInfo.class, sql);
-        return info;
+        return PrivanoDb.getObject(AlarmInfo.class, sql);
     }
 
    protected static void setAdAlarm(Context cxt, AlarmInfo info) {

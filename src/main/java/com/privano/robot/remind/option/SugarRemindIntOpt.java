@@ -26,7 +26,7 @@ public class SugarRemindIntOpt implements AlarmOptionAble {
     /**
      * week uses Calendar.DAY_OF_WEEK, from 1 = Sunday to 7 = Saturday. in is a slot from 1 to 7.
      * Returns null for days already past this week. A time earlier today is still created, but
-     * getLastAlarm never picks it.
+     * getNextAlarm never picks it.
      */
     public AlarmMrg.AlarmInfo  createAlarm(int week,int in){
         Calendar cur= Calendar.getInstance();
