@@ -39,9 +39,9 @@ public class MessageAdapter extends BaseAdapter {
             mListData = new ArrayList<Message>();
         }
         mListData.add(msg);
-        // fromWhere 0 marks a message from the net. Only these arm the animation here; user-side
-        // animation must be armed through setNeedAnim.
-        if (msg.fromWhere == 0) {//only from net add anim
+        // Only messages from the net arm the animation here; user-side animation must be armed
+        // through setNeedAnim.
+        if (msg.fromWhere == Message.WHERE_NET) {//only from net add anim
             setNeedAnim(true);
         }
         notifyDataSetChanged();
@@ -95,7 +95,7 @@ public class MessageAdapter extends BaseAdapter {
             }
             if (opt != null && opt.getViewId() != 0) {
                 opt.bindView(containView, msg);
-            } else if (msg.fromWhere == 0) {
+            } else if (msg.fromWhere == Message.WHERE_NET) {
                 holder.msg_from_tv.setVisibility(View.VISIBLE);
                 holder.msg_to_tv.setVisibility(View.GONE);
                 holder.msg_from_tv.setText(msg.title);

@@ -29,7 +29,7 @@ public class RemindCheckAdapter extends PrivanoBaseAdapter<SugarCheck> {
     @Override
     protected void getView(ViewHolder holder, int position) {
         final SugarCheck item = getItem(position);
-        final View layoutTop = (View) holder.get(R.id.layout_top);
+        final View layoutTop = holder.get(R.id.layout_top);
         final TextView tvType = (TextView) holder.get(R.id.tv_type);
         final TextView tvDate = (TextView) holder.get(R.id.tv_date);
         final TextView tvOfferDate = (TextView) holder.get(R.id.tv_offer_date);

@@ -28,14 +28,13 @@ public class SugarCalendarRecycleAdapter extends RecyclerView.Adapter<SugarCalen
     public MyViewHold onCreateViewHolder(ViewGroup parent, int viewType) {
         // Inflating with a null parent ignores the item root's XML layout params, and no parent is
         // attached yet.
-        MyViewHold mHolder = new MyViewHold(LayoutInflater.from(c).inflate(R.layout.sugar_calendar_recycleitem,null));
-        return mHolder;
+        return new MyViewHold(LayoutInflater.from(c).inflate(R.layout.sugar_calendar_recycleitem,null));
     }
 
     /**
-     * Returns true when value is non-null, despite the name.
+     * Returns true when value is non-null.
      */
-    private Boolean IsNull(String value){
+    private Boolean isNotNull(String value){
         return value == null ? false : true;
     }
 

@@ -72,19 +72,19 @@ public class SugarDataMutilAdapter extends BaseAdapter {
             viewHoder.tv_memo.setText(TextUtils.isEmpty(data.memo) ? "备注:无" : data.memo);
 
             viewHoder.tv_value.setTextColor(SugarMrg.getSugarLevelColor(data.level));
-            // Level 2 is low, 3 normal, 4 high. The normal level hides the sign but keeps its
-            // space. Any other level leaves the recycled icons unchanged.
+            // The normal level hides the sign but keeps its space. Any other level leaves the
+            // recycled icons unchanged.
             switch (data.level) {
-                case 2:
+                case SugarMrg.LEVEL_LOW:
                     viewHoder.iv_level.setImageResource(R.drawable.sugar_data_mutil_icon_low);
                     viewHoder.iv_level_sign.setVisibility(View.VISIBLE);
                     viewHoder.iv_level_sign.setImageResource(R.drawable.sugar_icon_low);
                     break;
-                case 3:
+                case SugarMrg.LEVEL_NORMAL:
                     viewHoder.iv_level.setImageResource(R.drawable.sugar_data_mutil_icon_normal);
                     viewHoder.iv_level_sign.setVisibility(View.INVISIBLE);
                     break;
-                case 4:
+                case SugarMrg.LEVEL_HIGH:
                     viewHoder.iv_level.setImageResource(R.drawable.sugar_data_mutil_icon_high);
                     viewHoder.iv_level_sign.setVisibility(View.VISIBLE);
                     viewHoder.iv_level_sign.setImageResource(R.drawable.sugar_icon_high);

@@ -50,8 +50,7 @@ public class SugarDetailAdapter extends RecyclerView.Adapter<SugarDetailAdapter.
 
     @Override
     public TheDetailsHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        TheDetailsHolder holder = new TheDetailsHolder(LayoutInflater.from(c).inflate(R.layout.sugar_details_item,null));
-        return holder;
+        return new TheDetailsHolder(LayoutInflater.from(c).inflate(R.layout.sugar_details_item,null));
     }
 
 
@@ -118,7 +117,7 @@ public class SugarDetailAdapter extends RecyclerView.Adapter<SugarDetailAdapter.
             textView.setBackgroundDrawable(view.getContext().getResources().getDrawable(R.drawable.sugar_details_dialogitem));
         }
         TextView tv = (TextView) view;
-        tv.setTextColor(Color.parseColor("#ffffff"));
+        tv.setTextColor(Color.WHITE);
 
         tv.setBackgroundDrawable(view.getContext().getResources().getDrawable(R.drawable.sugar_details_dialogitemselect));
 
@@ -155,25 +154,25 @@ public class SugarDetailAdapter extends RecyclerView.Adapter<SugarDetailAdapter.
         theDetailsHolder.lin_delete.setOnClickListener(mDeleteClick);
         theDetailsHolder.lin_updata.setTag(dataUse);
         theDetailsHolder.lin_updata.setOnClickListener(mModifyClick);
-        // Level 2 gets a down arrow and orange, 3 gets blue, and 4 gets an up arrow and red. Any
-        // other level shows the layout's look: no arrow, no line and blue text.
+        // The low level gets a down arrow and orange, normal gets blue, and high gets an up arrow
+        // and red. Any other level shows the layout's look: no arrow, no line and blue text.
         switch (mDatas.get(position).level) {
-            case 2:
+            case SugarMrg.LEVEL_LOW:
                 theDetailsHolder.img_upanddown.setImageResource(R.drawable.sugar_details_down);
                 theDetailsHolder.lin_toplin.setBackgroundResource(R.drawable.bg_detailsorangeline);
                 theDetailsHolder.img_upanddown.setVisibility(View.VISIBLE);
-                theDetailsHolder.tv_sugar_value.setTextColor(Color.parseColor("#ff8429"));
+                theDetailsHolder.tv_sugar_value.setTextColor(Color.parseColor(SugarMrg.LEVEL_LOW_COLOR));
                 break;
-            case 3:
+            case SugarMrg.LEVEL_NORMAL:
                 theDetailsHolder.img_upanddown.setVisibility(View.GONE);
                 theDetailsHolder.lin_toplin.setBackgroundResource(R.drawable.bg_detailsblueline);
-                theDetailsHolder.tv_sugar_value.setTextColor(Color.parseColor("#289ff7"));
+                theDetailsHolder.tv_sugar_value.setTextColor(Color.parseColor(SugarMrg.LEVEL_NORMAL_COLOR));
                 break;
-            case 4:
+            case SugarMrg.LEVEL_HIGH:
                 theDetailsHolder.img_upanddown.setVisibility(View.VISIBLE);
                 theDetailsHolder.img_upanddown.setImageResource(R.drawable.sugar_details_up);
                 theDetailsHolder.lin_toplin.setBackgroundResource(R.drawable.bg_detailsredline);
-                theDetailsHolder.tv_sugar_value.setTextColor(Color.parseColor("#fe2946"));
+                theDetailsHolder.tv_sugar_value.setTextColor(Color.parseColor(SugarMrg.LEVEL_HIGH_COLOR));
                 break;
             default:
                 theDetailsHolder.img_upanddown.setVisibility(View.GONE);

@@ -43,12 +43,12 @@ public class LabelOpt extends MessageOption {
 		// Clears children from an earlier bind; without this, items would pile up on every bind.
 		lin_add.removeAllViews();
 		try {
-			ArrayList<Message.MessageDiaplay> obj = (ArrayList<Message.MessageDiaplay>) JsonHelper.getListByJsonArray(Message.MessageDiaplay.class, new JSONArray(msg.ques));
-			for (int i = 0; i < obj.size(); i++) {
+			ArrayList<Message.MessageDiaplay> items = JsonHelper.getListByJsonArray(Message.MessageDiaplay.class, new JSONArray(msg.ques));
+			for (int i = 0; i < items.size(); i++) {
 				// Items with any other h value are skipped.
-				if (obj.get(i).h == 1) {
+				if (items.get(i).h == 1) {
 					TextView tv = new TextView(containView.getContext());
-					tv.setText(obj.get(i).content);
+					tv.setText(items.get(i).content);
 					tv.setTextColor(containView.getContext().getResources().getColor(R.color.txt_black));
 					tv.setTextSize(16f);
 					// Padding values are raw pixels, while setTextSize uses sp.
@@ -57,16 +57,16 @@ public class LabelOpt extends MessageOption {
 					tv.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 					tv.setCompoundDrawablesWithIntrinsicBounds(containView.getContext().getResources().getDrawable(R.drawable.msg_tag), null, null, null);
 					lin_add.addView(tv);
-				} else if (obj.get(i).h == 2) {
+				} else if (items.get(i).h == 2) {
 					TextView tv = new TextView(containView.getContext());
-					tv.setText(obj.get(i).content);
+					tv.setText(items.get(i).content);
 					tv.setTextColor(containView.getContext().getResources().getColor(R.color.txt_black));
 					tv.setTextSize(14f);
 					tv.setPadding(6, 14, 0, 6);
 					tv.setLineSpacing(10f, 1.0f);
 					tv.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 					lin_add.addView(tv);
-				} else if (obj.get(i).h == 3) {
+				} else if (items.get(i).h == 3) {
 					View v = new View(containView.getContext());
 					// Full width and one pixel high.
 					v.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 1));

@@ -33,29 +33,31 @@ public class SingleOpt extends MessageOption {
 		// Stored before the switch, so every branch, including unknown motions, records the chosen
 		// item.
 		getMessageFragment().setChooseQuestionItem(item);
-		// Motions 1 to 3 open a page and then reach postMessageAnim; 4 to 7 return early; any
-		// other value only animates.
+		// The sugar data, record and control motions open a page and then reach postMessageAnim;
+		// the week remind, complication, diagnosis and web motions return early; any other value
+		// only animates.
 		switch (item.motions) {
-		case 1:
+		case Message.MessageQuestion.QuestionItem.MOTIONS_SUGAR_DATA:
 			// Each handled motion pauses the engine before leaving the chat view.
 			mEngine.pause();
 			SugarDataFrag.toFragment(getMessageFragment().getActivity(), true);
 			getMessageFragment().setCurrentViewToNull();
 			break;
-		case 2:
+		case Message.MessageQuestion.QuestionItem.MOTIONS_SUGAR_RECORD:
 			mEngine.pause();
-            // Unlike motions 1 and 3, the current view is not cleared here.
+            // Unlike the sugar data and control motions, the current view is not cleared here.
             SugarRecordNewFrag.toFragment(getMessageFragment().getActivity());
 			break;
-		case 3:
+		case Message.MessageQuestion.QuestionItem.MOTIONS_SUGAR_CONTROL:
 			mEngine.pause();
 			SugarControlFrag.toFragment(getMessageFragment().getActivity(), true);
 			getMessageFragment().setCurrentViewToNull();
 			break;
-		case 4: // 定制血糖
+		case Message.MessageQuestion.QuestionItem.MOTIONS_WEEK_REMIND: // 定制血糖
 			mEngine.pause();
 			SugarWeekRemindDialog sugarWeekDialog = new SugarWeekRemindDialog();
-			// The dialog is shown before its callback is set, unlike cases 5 and 6.
+			// The dialog is shown before its callback is set, unlike the complication and diagnosis
+			// cases.
 			sugarWeekDialog.show(getMessageFragment().getChildFragmentManager(), "");
 			sugarWeekDialog.setCallback(new MessageDialog.Callback() {
 				@Override
@@ -75,7 +77,7 @@ public class SingleOpt extends MessageOption {
 			});
 			getMessageFragment().setCurrentViewToNull();
 			return;
-		case 5:// 并发症预防
+		case Message.MessageQuestion.QuestionItem.MOTIONS_COMPLICATION:// 并发症预防
 			mEngine.pause();
 			ComplicationDialog dialog = new ComplicationDialog();
 			dialog.setData(item.help);
@@ -92,15 +94,16 @@ public class SingleOpt extends MessageOption {
 					getMessageFragment().onResume();
 				}
 			});
-			// Uses getFragmentManager, while cases 4 and 6 use the child fragment manager.
+			// Uses getFragmentManager, while the week remind and diagnosis cases use the child fragment
+			// manager.
 			dialog.show(getMessageFragment().getFragmentManager(), "");
 			getMessageFragment().setCurrentViewToNull();
 			return;
-		case 6:// 糖尿病并发症诊断
+		case Message.MessageQuestion.QuestionItem.MOTIONS_DIAGNOSIS:// 糖尿病并发症诊断
 			mEngine.pause();
-			DiagnosisOfComplicationsDialog diagnosisOfComplicationsDialoglog = new DiagnosisOfComplicationsDialog();
-			diagnosisOfComplicationsDialoglog.setData(item.help);
-			diagnosisOfComplicationsDialoglog.setCallback(new MessageDialog.Callback() {
+			DiagnosisOfComplicationsDialog diagnosisDialog = new DiagnosisOfComplicationsDialog();
+			diagnosisDialog.setData(item.help);
+			diagnosisDialog.setCallback(new MessageDialog.Callback() {
 				@Override
 				public void onSuccess() {
 					getMessageFragment().hideSingleMenu();
@@ -113,10 +116,10 @@ public class SingleOpt extends MessageOption {
 					getMessageFragment().onResume();
 				}
 			});
-			diagnosisOfComplicationsDialoglog.show(getMessageFragment().getChildFragmentManager(), "");
+			diagnosisDialog.show(getMessageFragment().getChildFragmentManager(), "");
 			getMessageFragment().setCurrentViewToNull();
 			return;
-		case 7:// 了解知识
+		case Message.MessageQuestion.QuestionItem.MOTIONS_WEB:// 了解知识
             mEngine.pause();
             // The fragment is paused by hand before the web page opens.
             getMessageFragment().onPause();

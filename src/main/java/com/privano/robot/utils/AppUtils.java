@@ -12,8 +12,7 @@ public class AppUtils {
 	public static String encodeString(String string) {
 		try {
 			byte[] result = DESede.encryptWithECBToByteArray(string.getBytes("UTF-8"),DES3_ECD_KEY,"PKCS5Padding");
-			String encodeString = HexUtils.byte2HexStr(result).replace(" ", "");
-			return encodeString;
+			return HexUtils.byte2HexStr(result).replace(" ", "");
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;

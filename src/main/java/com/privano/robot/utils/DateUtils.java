@@ -2,6 +2,7 @@ package com.privano.robot.utils;
 
 import android.util.Log;
 
+import com.privano.robot.SugarMrg;
 import com.privano.robot.model.SugarData;
 import com.privano.robot.model.SugarDataCalendar;
 import com.privano.util.TimeUtil;
@@ -84,7 +85,7 @@ public class DateUtils {
 		int iMonthViewCurrentYear = calendar.get(Calendar.YEAR) ;
 		iMonthViewCurrentMonth-- ;
 		if(iMonthViewCurrentMonth == -1) {
-			iMonthViewCurrentMonth = 11 ;
+			iMonthViewCurrentMonth = Calendar.DECEMBER ;
 			iMonthViewCurrentYear-- ;
 		}
         calendar.set(Calendar.DAY_OF_MONTH, 1) ;
@@ -102,7 +103,7 @@ public class DateUtils {
 		int iMonthViewCurrentYear = calendar.get(Calendar.YEAR) ;
 		iMonthViewCurrentMonth++ ;
 		if(iMonthViewCurrentMonth == 12) {
-			iMonthViewCurrentMonth = 0 ;
+			iMonthViewCurrentMonth = Calendar.JANUARY ;
 			iMonthViewCurrentYear++ ;
 		}
 		
@@ -171,42 +172,37 @@ public class DateUtils {
 	}
 
 	//左补零操作
-	public static String LeftPad_Tow_Zero(int str)
+	public static String LeftPad_Tow_Zero(int num)
 	{
 		DecimalFormat deFormat = new DecimalFormat("00");
-		return deFormat.format(str);
+		return deFormat.format(num);
 	}
 
     //date转化成String
 	public static String DateToString(Date date)
 	{
 		SimpleDateFormat formatter = new SimpleDateFormat("dd");
-		String result = formatter.format(date);
-		return result;
+		return formatter.format(date);
 	}
     public static String DateToStringNY(Date date)
     {
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM");
-        String result = formatter.format(date);
-        return result;
+        return formatter.format(date);
     }
     public static String DateToStringYR(Date date)
     {
         SimpleDateFormat formatter = new SimpleDateFormat("MM-dd");
-        String result = formatter.format(date);
-        return result;
+        return formatter.format(date);
     }
     public static String DateToStringAll(Date date)
     {
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
-        String result = formatter.format(date);
-        return result;
+        return formatter.format(date);
     }
     public static String DateToStringAll2(Date date)
     {
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        String result = formatter.format(date);
-        return result;
+        return formatter.format(date);
     }
     public static Date StringToDate(String str)
     {
@@ -234,15 +230,14 @@ public class DateUtils {
         if(mSDataList == null) return null;
         SugarDataCalendar mSDataCalendar = new SugarDataCalendar();
         for(SugarData mData : mSDataList){
-            //2偏低 3正常 4偏高
             switch(mData.level){
-                case 2:
+                case SugarMrg.LEVEL_LOW:
                     mDataLowCount++;
                     break;
-                case 3:
+                case SugarMrg.LEVEL_NORMAL:
                     mDataNormalCount++;
                     break;
-                case 4:
+                case SugarMrg.LEVEL_HIGH:
                     mDataHighCount++;
                     break;
             }

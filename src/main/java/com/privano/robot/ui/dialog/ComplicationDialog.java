@@ -1,5 +1,6 @@
 package com.privano.robot.ui.dialog;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -53,7 +54,7 @@ public class ComplicationDialog extends MessageDialog {
 		// requestWindowFeature has to run before the dialog's content is set, which happens only
 		// after onCreateView returns.
 		getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
-		getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		getDialog().getWindow().setWindowAnimations(R.style.DilaogAnimation);
 		// Only the two buttons close the dialog; touching outside it does not.
 		getDialog().setCanceledOnTouchOutside(false);
@@ -129,7 +130,7 @@ public class ComplicationDialog extends MessageDialog {
 						String str = createSubmitString();
 						// An empty selection only shows a prompt and keeps the dialog open.
 						if (TextUtils.isEmpty(str)) {
-							PrivanoToast.showToast(1, "请选择");
+							PrivanoToast.showToast(PrivanoToast.TOAST_ERROR, "请选择");
 						}else {
 							ProgressToast.showProgress("提交中...");
 							ObjectLoader submit = new ObjectLoader();

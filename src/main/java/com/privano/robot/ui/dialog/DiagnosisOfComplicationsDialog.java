@@ -82,13 +82,13 @@ public class DiagnosisOfComplicationsDialog extends MessageDialog implements Vie
 	{
 		if (adapter.getDatas() == null)
 		{
-			PrivanoToast.showToast(1, "请选择");
+			PrivanoToast.showToast(PrivanoToast.TOAST_ERROR, "请选择");
 		} else
 		{
 			String str = getUploadString();
 			if (TextUtils.isEmpty(str))
 			{
-				PrivanoToast.showToast(1, "请选择");
+				PrivanoToast.showToast(PrivanoToast.TOAST_ERROR, "请选择");
 			} else
 			{
 				ProgressToast.showProgress("提交中...");
@@ -139,7 +139,7 @@ public class DiagnosisOfComplicationsDialog extends MessageDialog implements Vie
 		{
 			// On a parse failure the exception is printed, no entry is appended, and mListData
 			// keeps its previous value.
-			mListData = (ArrayList<DiagnosisOfComplications>) JsonHelper.getListByJsonArray(DiagnosisOfComplications.class, new JSONArray(data));
+			mListData = JsonHelper.getListByJsonArray(DiagnosisOfComplications.class, new JSONArray(data));
 			// The appended entry has no code; a null code is how the adapter and getUploadString
 			// recognise it.
 			DiagnosisOfComplications item = new DiagnosisOfComplications();
@@ -162,7 +162,7 @@ public class DiagnosisOfComplicationsDialog extends MessageDialog implements Vie
 		@Override
 		protected void getView(ViewHolder holder, int position)
 		{
-			DiagnosisOfComplications item = (DiagnosisOfComplications) getItem(position);
+			DiagnosisOfComplications item = getItem(position);
 			// Tag and listener are set again on every bind because row views are reused.
 			TextView tv = (TextView) holder.get(R.id.tv_dialog_title);
 			tv.setText(item.symptom);

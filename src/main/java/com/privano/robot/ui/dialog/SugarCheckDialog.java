@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.privano.robot.R;
 import com.privano.robot.model.SugarCheckRemind;
 import com.privano.robot.remind.AlarmMrg;
+import com.privano.robot.remind.AlarmType;
 
 /**
  * 定期检查提醒
@@ -54,16 +55,16 @@ public class SugarCheckDialog extends DialogFragment {
         TextView tvTime = (TextView) view.findViewById(R.id.tv_dialog_time);
         // A different obj type throws ClassCastException here.
         SugarCheckRemind remind  = (SugarCheckRemind) mAlarmInfo.obj;
-        // Only types 5 and 6 fill the date, time and texts. Other types keep the layout's
-        // defaults.
+        // Only the yearly and quarterly check types fill the date, time and texts. Other types
+        // keep the layout's defaults.
         switch (mAlarmInfo.type){
-            case 5:
+            case AlarmType.TYPE_SUGAR_CHECK_YEAR:
                 tvDate.setText(remind.year_dt);
                 tvTime.setText(remind.year_tm);
                 tvTitle.setText("近期可以安排一次年度复查");
                 tvContent.setText("定期复查，防微杜渐");
                 break;
-            case 6:
+            case AlarmType.TYPE_SUGAR_CHECK_QUARTER:
                 tvDate.setText(remind.quarter_dt);
                 tvTime.setText(remind.quarter_tm);
                 tvTitle.setText("近期可以安排一次季度复查");

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.privano.robot.R;
 import com.privano.robot.model.SugarRemind;
 import com.privano.robot.remind.AlarmMrg;
+import com.privano.robot.remind.AlarmType;
 import com.privano.robot.remind.option.SugarRemindOpt;
 import com.privano.util.Log;
 import com.privano.util.TimeUtil;
@@ -67,12 +68,13 @@ public class SugarEatDialog extends DialogFragment {
             @Override
             public void onClick(View v) {
                 // Snooze: the same AlarmInfo object is pushed 5 minutes later (5*60*1000 = 300000
-                // ms), retyped to 3 and given a fresh random id, so it is added as a new alarm.
+                // ms), retyped to TYPE_SUGAR_REMIND_AGAIN and given a fresh random id, so it is
+                // added as a new alarm.
                 getDialog().cancel();
                 mAlarmInfo.alarmTime += 5*60*1000;
                 String showtime = TimeUtil.fomateTime(mAlarmInfo.alarmTime, "yyyy-MM-dd HH:mm");
                 Log.e("再次提醒时间--->" + showtime);
-                mAlarmInfo.type = 3;
+                mAlarmInfo.type = AlarmType.TYPE_SUGAR_REMIND_AGAIN;
                 mAlarmInfo.id = UUID.randomUUID().toString();
                 AlarmMrg.getInstance().addAlarm(mAlarmInfo, SugarRemindOpt.class);
                 AlarmMrg.getInstance().commit();
@@ -84,7 +86,7 @@ public class SugarEatDialog extends DialogFragment {
             @Override
             public void onClick(View v) {
                 // Order matters. delay2HourAlarm shifts mAlarmInfo first, so TimeDownDialog
-                // receives the shifted time and type 4.
+                // receives the shifted time and TYPE_SUGAR_REMIND_2HOUR.
                 delay2HourAlarm();
                 showEatTimeDialog();
                 // Only the content is hidden. The dialog is neither cancelled nor dismissed, so
@@ -117,7 +119,7 @@ public class SugarEatDialog extends DialogFragment {
     private void delay2HourAlarm() {
         // 2*60*60*1000 = 7200000 ms, which fits in an int before being added to alarmTime.
         mAlarmInfo.alarmTime += 2*60*60*1000;
-        mAlarmInfo.type = 4;
+        mAlarmInfo.type = AlarmType.TYPE_SUGAR_REMIND_2HOUR;
         mAlarmInfo.id = UUID.randomUUID().toString();
         // mRemind is the same object as mAlarmInfo.obj, so the re-added alarm carries type 2.
         mRemind.type = 2;
