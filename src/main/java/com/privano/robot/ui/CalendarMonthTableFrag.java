@@ -109,8 +109,8 @@ public class CalendarMonthTableFrag extends LinearLayout implements View.OnClick
         // itself, so it runs once.
         if (height == 0) {
             // 当用户布局第一次初始化完成后更新列表
-            ViewTreeObserver vto2 = tb_content.getViewTreeObserver();
-            vto2.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+            ViewTreeObserver vto = tb_content.getViewTreeObserver();
+            vto.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                 @SuppressWarnings("deprecation")
                 @Override
                 public void onGlobalLayout() {
@@ -143,7 +143,7 @@ public class CalendarMonthTableFrag extends LinearLayout implements View.OnClick
                 String startDate = DateUtils.DateToStringAll(tempCalendar.getTime());
                 tempCalendar.set(Calendar.DATE, mPageMonthCalendar.getActualMaximum(Calendar.DATE));
                 String endDate = DateUtils.DateToStringAll(tempCalendar.getTime());
-                mDatasMap = getDates(startDate, endDate);
+                mDatasMap = getRecordsByDate(startDate, endDate);
                 dates = DateUtils.getDatesIgnoreOtherMonth(mPageMonthCalendar);
                 // 获取行数：数组.length/7
                 if (dates.size() > 35) {
@@ -209,7 +209,7 @@ public class CalendarMonthTableFrag extends LinearLayout implements View.OnClick
     }
 
     @SuppressWarnings("deprecation")
-	private HashMap<String, ArrayList<SugarData>> getDates(String startTime, String endTime) {
+	private HashMap<String, ArrayList<SugarData>> getRecordsByDate(String startTime, String endTime) {
         ArrayList<SugarData> lists = SugarDataDao.getInstance().getSugarRecordBetweenDate(startTime, endTime);
         HashMap<String, ArrayList<SugarData>> map = new HashMap<String, ArrayList<SugarData>>();
         for (SugarData data : lists) {
@@ -262,9 +262,9 @@ public class CalendarMonthTableFrag extends LinearLayout implements View.OnClick
                 for (SugarData obj : arr) {
                     if (isTrue(obj)) {
                         isHashData=true;
-                        // Level 3 readings still show the tag but get no label. Any other level
+                        // Normal readings still show the tag but get no label. Any other level
                         // adds a coloured label, grows the height, and turns the background white.
-                        if (obj.level!=3) {
+                        if (obj.level!=SugarMrg.LEVEL_NORMAL) {
                         	isErrorData=true;
                             TextView tv = addTheViewItem(obj, cellHeight);
                             layoutContent.addView(tv);
@@ -289,8 +289,8 @@ public class CalendarMonthTableFrag extends LinearLayout implements View.OnClick
 
     private TextView addTheViewItem(SugarData obj, int height) {
         TextView tv = null;
-        // Level 3 yields null; the caller only passes other levels.
-        if (obj.level == 3) {
+        // LEVEL_NORMAL yields null; the caller only passes other levels.
+        if (obj.level == SugarMrg.LEVEL_NORMAL) {
             return tv;
         }
         tv = new TextView(getContext());

@@ -81,8 +81,8 @@ public class CalendarWeekTableFrag extends RelativeLayout implements
         // height.
         if (height == 0) {
             //表格容器的高度的获取
-            ViewTreeObserver vto2 = layoutCulom.getViewTreeObserver();
-            vto2.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+            ViewTreeObserver vto = layoutCulom.getViewTreeObserver();
+            vto.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
                 public void onGlobalLayout() {
                     // Removed first so the measurement and load run only once, not on every later
@@ -190,16 +190,16 @@ public class CalendarWeekTableFrag extends RelativeLayout implements
     }
 
     /**
-     * Level 2 maps to orange and 4 to red; every other level, including unknown ones, falls back
-     * to blue.
+     * LEVEL_LOW maps to orange and LEVEL_HIGH to red; every other level, including unknown ones,
+     * falls back to blue.
      */
     private int getImageTagByLevel(int level) {
         int id = R.drawable.sugar_right_blue;
         switch (level) {
-            case 2:
+            case SugarMrg.LEVEL_LOW:
                 id = R.drawable.sugar_right_orange;
                 break;
-            case 4:
+            case SugarMrg.LEVEL_HIGH:
                 id = R.drawable.sugar_right_red;
                 break;
             default:
@@ -230,7 +230,7 @@ public class CalendarWeekTableFrag extends RelativeLayout implements
      * Groups records by the text of record_time before its first space. These keys must equal
      * DateUtils.DateToStringAll output, or loadDate finds no data for that day.
      */
-    private HashMap<String, ArrayList<SugarData>> getDates(String stime, String etime) {
+    private HashMap<String, ArrayList<SugarData>> getRecordsByDate(String stime, String etime) {
         ArrayList<SugarData> lists = SugarDataDao.getInstance().getSugarRecordBetweenDate(stime, etime);
         HashMap<String, ArrayList<SugarData>> map = new HashMap<>();
         for (SugarData data : lists) {
@@ -266,7 +266,7 @@ public class CalendarWeekTableFrag extends RelativeLayout implements
         String startDate = DateUtils.DateToStringAll(tempCalendar.getTime());
         tempCalendar.add(Calendar.DAY_OF_YEAR, 7);
         String endDate = DateUtils.DateToStringAll(tempCalendar.getTime());
-        HashMap<String, ArrayList<SugarData>> map = getDates(startDate, endDate);
+        HashMap<String, ArrayList<SugarData>> map = getRecordsByDate(startDate, endDate);
         final ArrayList<Date> mDateList = new ArrayList<Date>();
         for (int i = 0; i < 7; i++) {
             Date date = calendar.getTime();

@@ -235,7 +235,7 @@ public class EatTimeSetFrag extends BaseFragment implements
                 switch (SugarMrg.getSugarCompare(limitStartTime, limitEndTime, chooseTime)) {
                     case -1:
                         // The dialog stays open after a rejection so another time can be picked.
-                        PrivanoToast.showToast(1, getLimitStartTimeError(tvTime));
+                        PrivanoToast.showToast(PrivanoToast.TOAST_ERROR, getLimitStartTimeError(tvTime));
                         break;
                     case 0:
                         tvTime.setText(chooseTime);
@@ -246,7 +246,7 @@ public class EatTimeSetFrag extends BaseFragment implements
                         isModify = true;
                         break;
                     case 1:
-                        PrivanoToast.showToast(1, getLimitEndTimeError(tvTime));
+                        PrivanoToast.showToast(PrivanoToast.TOAST_ERROR, getLimitEndTimeError(tvTime));
                         break;
                 }
             }
@@ -268,10 +268,10 @@ public class EatTimeSetFrag extends BaseFragment implements
             SugarMrg.setBreakfastAfterTime(bfas, bfae);
 
             String lbs = tvLunchBeforeStart.getText().toString();
-            String lse = tvLunchBeforeEnd.getText().toString();
+            String lbe = tvLunchBeforeEnd.getText().toString();
             String las = tvLunchAfterStart.getText().toString();
             String lae = tvLunchAfterEnd.getText().toString();
-            SugarMrg.setLunchBeforeTime(lbs, lse);
+            SugarMrg.setLunchBeforeTime(lbs, lbe);
             SugarMrg.setLunchAfterTime(las, lae);
 
             String dbs = tvDinnerBeforeStart.getText().toString();

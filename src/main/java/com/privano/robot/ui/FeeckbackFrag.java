@@ -71,7 +71,7 @@ public class FeeckbackFrag extends BaseFragment {
                     super.onDoInMainThread(status, data);
                     // No network or a refusal shows its message and keeps the page and its text.
                     if (status != SUCCESS) {
-                        PrivanoToast.showToast(1, String.valueOf(data));
+                        PrivanoToast.showToast(PrivanoToast.TOAST_ERROR, String.valueOf(data));
                     }
                 }
             };
@@ -84,7 +84,7 @@ public class FeeckbackFrag extends BaseFragment {
                 public void onBodyObjectSuccess(boolean fromCache, Empty element) {
                     // The toast and the 800 ms delayed return wait for the server's reply; a page
                     // already left is not left again.
-                    PrivanoToast.showToast(2,"提交成功");
+                    PrivanoToast.showToast(PrivanoToast.TOAST_SUCCESS,"提交成功");
 
                     ThreadHandler.postUiThread(new Runnable() {
                         @Override

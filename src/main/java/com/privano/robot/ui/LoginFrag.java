@@ -271,9 +271,9 @@ public class LoginFrag extends BaseFragment implements View.OnClickListener {
 
                 @Override
                 public void onLoginCallback(final int code, String mess) {
-                    // Code 3 takes the success path with the same cover animation, but then opens
-                    // UserSexFrag.
-                    if (code != LoginRequest.SUCCESS && code != 3) {
+                    // STATUS_USER_INFO takes the success path with the same cover animation, but
+                    // then opens UserSexFrag.
+                    if (code != LoginRequest.SUCCESS && code != LoginRequest.STATUS_USER_INFO) {
                         cloaseLoading();
                         // This exact server message puts the code button into its error state
                         // instead of showing a toast.
@@ -281,7 +281,7 @@ public class LoginFrag extends BaseFragment implements View.OnClickListener {
                             postSmsError();
                         } else {
                             try {
-                                PrivanoToast.showToast(1, mess);
+                                PrivanoToast.showToast(PrivanoToast.TOAST_ERROR, mess);
                             } catch (Exception e) {
 
                             }
@@ -319,7 +319,7 @@ public class LoginFrag extends BaseFragment implements View.OnClickListener {
                                                 MessageFrag.toFragment(LoginFrag.this.getActivity());
 
                                             }
-                                        } else if (code == 3) {
+                                        } else if (code == LoginRequest.STATUS_USER_INFO) {
                                             UITool.closeInputMethodManager(edtPhone.getWindowToken());
                                             UITool.closeInputMethodManager(edtSms.getWindowToken());
                                             toFragment(UserSexFrag.class, null, false);
@@ -372,9 +372,9 @@ public class LoginFrag extends BaseFragment implements View.OnClickListener {
     private void checkSms() {
         final String phone = edtPhone.getText().toString();
         if (TextUtils.isEmpty(phone)) {
-            PrivanoToast.showToast(1, "手机号不正确");
+            PrivanoToast.showToast(PrivanoToast.TOAST_ERROR, "手机号不正确");
         } else if (phone.length() < 11) {
-            PrivanoToast.showToast(1, "手机号不正确");
+            PrivanoToast.showToast(PrivanoToast.TOAST_ERROR, "手机号不正确");
         } else {
             // The button stays disabled until the reply arrives, so repeated taps send only one
             // request.
@@ -408,7 +408,7 @@ public class LoginFrag extends BaseFragment implements View.OnClickListener {
                     } else {
                         // On failure, obj's text is shown, any countdown is cancelled and the
                         // button is restored to 100 dp and enabled.
-                        PrivanoToast.showToast(1, obj.toString());
+                        PrivanoToast.showToast(PrivanoToast.TOAST_ERROR, obj.toString());
                         if (mMyCount != null) {
                             mMyCount.cancel();
                         }
@@ -444,17 +444,16 @@ public class LoginFrag extends BaseFragment implements View.OnClickListener {
         final ViewGroup.LayoutParams parms = view.getLayoutParams();
         // The update listener writes each value into the params and sets them again so the view is
         // laid out each frame. "width" is also the key read by getAnimatedValue.
-        ObjectAnimator obj = ObjectAnimator.ofInt(parms, "width", fromWidthPix, toWidthPix);
-        obj.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+        ObjectAnimator animator = ObjectAnimator.ofInt(parms, "width", fromWidthPix, toWidthPix);
+        animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
-                int vv = (Integer) animation.getAnimatedValue("width");
-                parms.width = vv;
+                parms.width = (Integer) animation.getAnimatedValue("width");
                 view.setLayoutParams(parms);
             }
         });
-        obj.setDuration(500);
-        obj.start();
+        animator.setDuration(500);
+        animator.start();
     }
 
     @Override

@@ -103,8 +103,7 @@ public class MessageFrag extends BaseFragment implements View.OnClickListener {
                     // otherwise the branch below handles it.
                     if (btnBottom.getVisibility() != View.VISIBLE && mSingleChooseAdapter.getItemCount() == 0) {
                         btnBottom.setVisibility(View.VISIBLE);
-                        ObjectAnimator anim = ObjectAnimator.ofFloat(btnBottom, "alpha",
-                            new float[]{0, 1});
+                        ObjectAnimator anim = ObjectAnimator.ofFloat(btnBottom, "alpha", 0, 1);
                         anim.setDuration(300);
                         anim.start();
                     } else if (mLayoutView.getChildCount() == 0 && !mAnimView.isAniming()
@@ -220,7 +219,7 @@ public class MessageFrag extends BaseFragment implements View.OnClickListener {
         // on them.
         MessageOption noNetworkOpt = new MessageOption(this) {
             @Override
-            public void onShowMessage(com.privano.robot.model.Message k) {
+            public void onShowMessage(com.privano.robot.model.Message message) {
                 ArrayList<QuestionItem> q = new ArrayList<>();
                 QuestionItem item = new QuestionItem();
                 item.con = "设置";
@@ -235,7 +234,7 @@ public class MessageFrag extends BaseFragment implements View.OnClickListener {
             }
 
             @Override
-            public void onSingleClick(com.privano.robot.model.Message k, QuestionItem item) throws Exception {
+            public void onSingleClick(com.privano.robot.model.Message message, QuestionItem item) throws Exception {
                 switch (item.type) {
                     case -2:
                         try {
@@ -254,7 +253,7 @@ public class MessageFrag extends BaseFragment implements View.OnClickListener {
         };
         MessageOption retryOpt = new MessageOption(this) {
             @Override
-            public void onShowMessage(com.privano.robot.model.Message k) {
+            public void onShowMessage(com.privano.robot.model.Message message) {
                 showChooseButton(-1, "重试一下");
             }
 
@@ -274,20 +273,20 @@ public class MessageFrag extends BaseFragment implements View.OnClickListener {
         LabelOpt labelOpt = new LabelOpt(this);
 
 
-        mEngine.addMessageOption(2, singleOpt);
-        mEngine.addMessageOption(6, browseOpt);
-        mEngine.addMessageOption(7, sugarOpt);
-        mEngine.addMessageOption(5, inputOpt);
-        mEngine.addMessageOption(1, calendarOpt);
-        mEngine.addMessageOption(4, numberOpt);
-        mEngine.addMessageOption(-2, noNetworkOpt);
-        mEngine.addMessageOption(8, userInfoOpt);
-        mEngine.addMessageOption(11, webOpt);
-        mEngine.addMessageOption(-1, retryOpt);
+        mEngine.addMessageOption(com.privano.robot.model.Message.TYPE_SINGLE, singleOpt);
+        mEngine.addMessageOption(com.privano.robot.model.Message.TYPE_BROWSE, browseOpt);
+        mEngine.addMessageOption(com.privano.robot.model.Message.TYPE_SUGAR, sugarOpt);
+        mEngine.addMessageOption(com.privano.robot.model.Message.TYPE_INPUT, inputOpt);
+        mEngine.addMessageOption(com.privano.robot.model.Message.TYPE_CALENDAR, calendarOpt);
+        mEngine.addMessageOption(com.privano.robot.model.Message.TYPE_NUMBLE, numberOpt);
+        mEngine.addMessageOption(com.privano.robot.model.Message.TYPE_NONETWORK, noNetworkOpt);
+        mEngine.addMessageOption(com.privano.robot.model.Message.TYPE_USER_INFO, userInfoOpt);
+        mEngine.addMessageOption(com.privano.robot.model.Message.TYPE_WEB, webOpt);
+        mEngine.addMessageOption(com.privano.robot.model.Message.TYPE_RETRY, retryOpt);
 
-        // Types 9 and 10 share one LabelOpt instance.
-        mEngine.addMessageOption(9, labelOpt);
-        mEngine.addMessageOption(10, labelOpt);
+        // TYPE_DISPLAY and TYPE_LABEL share one LabelOpt instance.
+        mEngine.addMessageOption(com.privano.robot.model.Message.TYPE_DISPLAY, labelOpt);
+        mEngine.addMessageOption(com.privano.robot.model.Message.TYPE_LABEL, labelOpt);
     }
 
     /**
@@ -366,7 +365,7 @@ public class MessageFrag extends BaseFragment implements View.OnClickListener {
             @Override
             public void onMessage(com.privano.robot.model.Message message) {
                 //不是网络异常或重试提示时，清除已选项
-                if (!"通信似乎不太好，联系不上大白……".equals(message.title) && !"好像没有连接网络哦".equals(message.title) && message.type != -1 && message.type != -2) {
+                if (!"通信似乎不太好，联系不上大白……".equals(message.title) && !"好像没有连接网络哦".equals(message.title) && message.type != com.privano.robot.model.Message.TYPE_RETRY && message.type != com.privano.robot.model.Message.TYPE_NONETWORK) {
                     mChooseQuestionItem = null;
                 }
 
@@ -536,7 +535,7 @@ public class MessageFrag extends BaseFragment implements View.OnClickListener {
     }
 
     public void showInput(final com.privano.robot.model.Message message) {
-        final com.privano.robot.model.Message.MessageQuestion a = getMessageQuestion(message);
+        final com.privano.robot.model.Message.MessageQuestion ques = getMessageQuestion(message);
         final View layout = findViewById(R.id.layout_input);
         layout.setVisibility(View.VISIBLE);
         final EditText edt = (EditText) layout.findViewById(R.id.edt_input);
@@ -548,12 +547,12 @@ public class MessageFrag extends BaseFragment implements View.OnClickListener {
                 return false;
             }
         });
-        edt.setHint(a.help);
+        edt.setHint(ques.help);
         final Button btn = (Button) layout.findViewById(R.id.btn_send);
         btn.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // Empty input is refused with an error on the field. It is not sent.
                 if (TextUtils.isEmpty(edt.getText().toString())) {
                     UITool.showEditError(edt, "不能为空");
@@ -612,15 +611,15 @@ public class MessageFrag extends BaseFragment implements View.OnClickListener {
             }
 
             @Override
-            public void onCallBack(float f, int i) {
+            public void onCallBack(float value, int intValue) {
                 // The float or integer value is sent as chosen by iffloat. The unit is appended
                 // only to the displayed bubble.
                 if (ques.iffloat == 1) {
-                    postValue(message.tid, String.valueOf(f));
-                    postValueToDisplay(String.valueOf(f) + ques.unit);
+                    postValue(message.tid, String.valueOf(value));
+                    postValueToDisplay(String.valueOf(value) + ques.unit);
                 } else {
-                    postValue(message.tid, String.valueOf(i));
-                    postValueToDisplay(String.valueOf(i) + ques.unit);
+                    postValue(message.tid, String.valueOf(intValue));
+                    postValueToDisplay(String.valueOf(intValue) + ques.unit);
                 }
                 mLayoutView.removeAllViews();
                 hideSingleMenu();
@@ -741,14 +740,14 @@ public class MessageFrag extends BaseFragment implements View.OnClickListener {
     }
 
     /**
-     * This adds a local bubble with fromWhere 1 and type 0 to the list only. It is not passed to
-     * mEngine.
+     * This adds a local bubble with fromWhere WHERE_LOCAL and type TYPE_DEFAULT to the list only.
+     * It is not passed to mEngine.
      */
     public void postValueToDisplay(String msg) {
         com.privano.robot.model.Message message = new com.privano.robot.model.Message();
         message.title = msg;
-        message.fromWhere = 1;
-        message.type = 0;
+        message.fromWhere = com.privano.robot.model.Message.WHERE_LOCAL;
+        message.type = com.privano.robot.model.Message.TYPE_DEFAULT;
         mAdapter.addMessage(message);
     }
 
@@ -797,10 +796,11 @@ public class MessageFrag extends BaseFragment implements View.OnClickListener {
             e.printStackTrace();
         }
         // On the first resume, a tid passed to toFragment asks that question with an empty answer,
-        // and otherwise loading starts. On later resumes, a chosen item with motions != 0 only
-        // re-enables the buttons, one with motions 0 resends its value, and with no choice the
-        // current message's option is shown again. As with 重试, the old buttons are hidden and the
-        // value is resent for the last message from the server, not for the local no-network bubble.
+        // and otherwise loading starts. On later resumes, a chosen item with motions other than
+        // MOTIONS_DEFAULT only re-enables the buttons, one with MOTIONS_DEFAULT resends its value,
+        // and with no choice the current message's option is shown again. As with 重试, the old
+        // buttons are hidden and the value is resent for the last message from the server, not for
+        // the local no-network bubble.
         if (mMessage == null) {
             if (!TextUtils.isEmpty(tid)) {
                 mEngine.submitQuestion(tid, "");
@@ -809,7 +809,7 @@ public class MessageFrag extends BaseFragment implements View.OnClickListener {
             }
         } else {
             if (mChooseQuestionItem != null) {
-                if (mChooseQuestionItem.motions != 0) {
+                if (mChooseQuestionItem.motions != QuestionItem.MOTIONS_DEFAULT) {
                     mRecylcerView.setEnabled(true);
                 } else {
                     hideSingleMenu();
@@ -856,8 +856,7 @@ public class MessageFrag extends BaseFragment implements View.OnClickListener {
         @Override
         public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = View.inflate(RobotApp.getInstance(), R.layout.choice_item_layout, null);
-            MyViewHolder holder = new MyViewHolder(view);
-            return holder;
+            return new MyViewHolder(view);
         }
 
         @Override

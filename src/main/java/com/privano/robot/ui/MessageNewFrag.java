@@ -4,6 +4,7 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.ObjectAnimator;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.AnimationDrawable;
 import android.media.MediaPlayer;
 import android.os.Build;
@@ -81,11 +82,11 @@ public class MessageNewFrag extends BaseFragment implements View.OnClickListener
     private View mCurChooseView;
     private MessageEngine mEngine;
 
-    public void startMessageAnim(QuestionItem mChooseQuestionItem, View mCurChooseView) {
+    public void startMessageAnim(QuestionItem item, View view) {
     }
 
-    public void postAddMessage(com.privano.robot.model.Message title) {
-        mAdapter.addMessage(title);
+    public void postAddMessage(com.privano.robot.model.Message message) {
+        mAdapter.addMessage(message);
         mListView.smoothScrollToPosition(mAdapter.getItemCount());
     }
 
@@ -160,17 +161,17 @@ public class MessageNewFrag extends BaseFragment implements View.OnClickListener
             }
 
             @Override
-            public void onMessage(com.privano.robot.model.Message title) {
+            public void onMessage(com.privano.robot.model.Message message) {
                 //对话回调
-                if (!"通信似乎不太好，联系不上大白……".equals(title.title) && !"好像没有连接网络哦".equals(title.title)) {//不是错误类型/
-                    if (title.type != -1 && title.type != -2) {
+                if (!"通信似乎不太好，联系不上大白……".equals(message.title) && !"好像没有连接网络哦".equals(message.title)) {//不是错误类型/
+                    if (message.type != com.privano.robot.model.Message.TYPE_RETRY && message.type != com.privano.robot.model.Message.TYPE_NONETWORK) {
                         mChooseQuestionItem = null;
                     }
 
                 }
                 mListView.smoothScrollToPosition(mAdapter.getItemCount());
                 mLoadingView.setVisibility(View.INVISIBLE);
-                optMessage(title);
+                optMessage(message);
                 //播放消息提示音
                 if (isAdded() && isResumed() && mMediaPlayer != null) {
                     mMediaPlayer.start();
@@ -285,21 +286,20 @@ public class MessageNewFrag extends BaseFragment implements View.OnClickListener
 
         @Override
         public MyViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-            View chuView = View.inflate(RobotApp.getInstance(), R.layout.choice_item_layout, null);
-            MyViewHolder myViewHolder = new MyViewHolder(chuView);
-            return myViewHolder;
+            View view = View.inflate(RobotApp.getInstance(), R.layout.choice_item_layout, null);
+            return new MyViewHolder(view);
         }
 
         @Override
-        public void onBindViewHolder(MyViewHolder chuGridViewHolder, int i) {
-            chuGridViewHolder.tv.setText(qList.get(i).con);
-            chuGridViewHolder.tv.setTag(qList.get(i));
+        public void onBindViewHolder(MyViewHolder holder, int i) {
+            holder.tv.setText(qList.get(i).con);
+            holder.tv.setTag(qList.get(i));
             //添加事件
-            chuGridViewHolder.tv.setOnClickListener(MessageNewFrag.this);
+            holder.tv.setOnClickListener(MessageNewFrag.this);
             // The view bound at position 0 becomes the anchor for the collapse and expand
             // animations in mHandler.
             if (i == 0) {
-                mCurView = chuGridViewHolder.tv;
+                mCurView = holder.tv;
             }
         }
 
@@ -633,9 +633,9 @@ public class MessageNewFrag extends BaseFragment implements View.OnClickListener
             // Must use the same test as onCreateViewHolder, or the holder casts below fail.
             if (msgOpt == null || msgOpt.getViewId() == 0) {
                 MessageHolder holder = (MessageHolder) viewHolder;
-                // fromWhere 0 shows the text in the from bubble; any other value shows it in the
+                // WHERE_NET shows the text in the from bubble; any other value shows it in the
                 // centered to bubble.
-                if (message.fromWhere == 0) {
+                if (message.fromWhere == com.privano.robot.model.Message.WHERE_NET) {
                     //显示From
                     holder.msg_from_tv.setVisibility(View.VISIBLE);
                     holder.msg_to_tv.setVisibility(View.GONE);
@@ -686,14 +686,14 @@ public class MessageNewFrag extends BaseFragment implements View.OnClickListener
     }
 
     /**
-     * Echoes the user's answer as a type 0 message with fromWhere 1; it gets the default bubble
-     * only if type 0 has no option with a view id.
+     * Echoes the user's answer as a TYPE_DEFAULT message with fromWhere WHERE_LOCAL; it gets the
+     * default bubble only if TYPE_DEFAULT has no option with a view id.
      */
     public void postValueToDisplay(String title) {
         com.privano.robot.model.Message message = new com.privano.robot.model.Message();
         message.title = title;
-        message.fromWhere = 1;
-        message.type = 0;
+        message.fromWhere = com.privano.robot.model.Message.WHERE_LOCAL;
+        message.type = com.privano.robot.model.Message.TYPE_DEFAULT;
         mAdapter.addMessage(message);
     }
 
@@ -738,16 +738,16 @@ public class MessageNewFrag extends BaseFragment implements View.OnClickListener
 
             // obj carries the first visible position boxed as an Integer by the scroll listener;
             // arg1 and arg2 hold the visible and total counts.
-            int position = (Integer) msg.obj;
-            int v = msg.arg1;
-            int k = msg.arg2;
+            int firstVisibleItem = (Integer) msg.obj;
+            int visibleItemCount = msg.arg1;
+            int totalItemCount = msg.arg2;
 
             // Runs only when the list does not fit on screen (visible count differs from total)
             // and holds more than one item; otherwise the bottom button and menu are left as they
             // are.
-            if (v != k && k > 1) {
+            if (visibleItemCount != totalItemCount && totalItemCount > 1) {
                 //未滚动到底部时显示按钮
-                if (position + v <= k - 2) {
+                if (firstVisibleItem + visibleItemCount <= totalItemCount - 2) {
                     //需要动画显示
                     if (btnBottom.getVisibility() != View.VISIBLE && mSingleChooseAdapter.getItemCount() == 0) {
                         btnBottom.setVisibility(View.VISIBLE);
@@ -834,9 +834,9 @@ public class MessageNewFrag extends BaseFragment implements View.OnClickListener
         if (mMediaPlayer == null) mMediaPlayer = MediaPlayer.create(getApplicationContext(), R.raw.audio_message);
         DrawerMrg.getInstance().openTouch();
         getActivity().getWindow().getDecorView().setBackgroundColor(
-                0xffffffff);
+                Color.WHITE);
         // Translucent status bar only on API 19 and above, where the flag exists.
-        if (Build.VERSION.SDK_INT >= 19) {//判断是否为4.4以上系统
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {//判断是否为4.4以上系统
             this.getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
 
@@ -857,9 +857,9 @@ public class MessageNewFrag extends BaseFragment implements View.OnClickListener
             }
         } else {
             if (mChooseQuestionItem != null) {
-                // A chosen item with nonzero motions only re-enables the menu; otherwise its value
-                // is sent again for the current message's tid.
-                if (mChooseQuestionItem.motions != 0) {
+                // A chosen item with motions other than MOTIONS_DEFAULT only re-enables the menu;
+                // otherwise its value is sent again for the current message's tid.
+                if (mChooseQuestionItem.motions != QuestionItem.MOTIONS_DEFAULT) {
                     mRecylcerView.setEnabled(true);
                 } else {
                     mLoadingView.setVisibility(View.VISIBLE);

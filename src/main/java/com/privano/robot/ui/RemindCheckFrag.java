@@ -79,7 +79,6 @@ public class RemindCheckFrag extends BaseFragment {
                     @Override
                     public void onDateCallBack(int year, int month, int date) {
                         final Calendar c = Calendar.getInstance();
-                        int selectYear = year;
                         int currentYear = c.get(Calendar.YEAR);
                         int currentMonth = c.get(Calendar.MONTH);
                         // The callback month is one-based (it is written straight into item.date),
@@ -87,8 +86,8 @@ public class RemindCheckFrag extends BaseFragment {
                         // March (currentMonth 2) of the current year, months 1 to 3 are refused
                         // and April passes. In December the limit is 13, so only a later year
                         // passes.
-                        if ((selectYear <= currentYear) && month < (currentMonth + 2)) {
-                            PrivanoToast.showToast(1, "需大于本月");
+                        if ((year <= currentYear) && month < (currentMonth + 2)) {
+                            PrivanoToast.showToast(PrivanoToast.TOAST_ERROR, "需大于本月");
                             return;
                         }
                         // The month and day are padded to two digits, giving the same "yyyy-MM-dd"
@@ -180,7 +179,7 @@ public class RemindCheckFrag extends BaseFragment {
             }
             new SugarCheckSync().upload(mInfo);
         } else {
-            PrivanoToast.showToast(1, "同步失败");
+            PrivanoToast.showToast(PrivanoToast.TOAST_ERROR, "同步失败");
         }
 
     }

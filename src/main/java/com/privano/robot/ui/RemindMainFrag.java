@@ -10,11 +10,10 @@ public class RemindMainFrag extends BaseMultiFrag {
     public Class<? extends BaseFragment>[] getFragClassArray() {
         // The order must match getTitleArray: the first fragment pairs with the first title, the
         // second with the second.
-        Class<? extends BaseFragment>[] frag = new Class[]{
+        return new Class[]{
                 SugarWeekRemindFrag.class,
                 RemindCheckFrag.class//复查
         };
-        return frag;
     }
 
     @Override

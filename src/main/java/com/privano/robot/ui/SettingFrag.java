@@ -101,7 +101,7 @@ public class SettingFrag extends BaseFragment implements View.OnClickListener {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                PrivanoToast.showToast(2, "创建成功");
+                PrivanoToast.showToast(PrivanoToast.TOAST_SUCCESS, "创建成功");
                 break;
             case R.id.btn_feedback:
                 toFragment(FeeckbackFrag.class, null, true);

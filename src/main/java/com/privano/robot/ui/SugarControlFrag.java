@@ -113,33 +113,33 @@ public class SugarControlFrag extends BaseFragment implements View.OnClickListen
 		int target = 0;
 		switch (seekBar.getId()) {
 			case R.id.seek_empty_low:
-				target = (int) (value *100 - 380);
+				target = (int) (value *100 - mEmptyLow);
 				break;
 			case R.id.seek_empty_high:
-				target = (int) (value *100 - 600);
+				target = (int) (value *100 - mEmptyHigh);
 				break;
 			case R.id.seek_meal_low:
-				target = (int) (value *100 - 380);
+				target = (int) (value *100 - mMealLow);
 				break;
 			case R.id.seek_meal_high:
-				target = (int) (value *100 - 900);
+				target = (int) (value *100 - mMealHigh);
 				break;
 			default:
 				break;
 		}
 
-		final int target1 = target;
+		final int finalTarget = target;
 		mAnimProgress = seekBar.getProgress();
 		ViewCompat.postOnAnimation(seekBar, new Runnable() {
 
 			@Override
 			public void run() {
-				Log.e(mAnimProgress + "   " + target1);
-				if (mAnimProgress < target1) {
+				Log.e(mAnimProgress + "   " + finalTarget);
+				if (mAnimProgress < finalTarget) {
 					mAnimProgress++;
 					seekBar.setProgress(mAnimProgress);
 					ViewCompat.postOnAnimation(seekBar, this);
-				} else if (mAnimProgress > target1) {
+				} else if (mAnimProgress > finalTarget) {
 					mAnimProgress--;
 					seekBar.setProgress(mAnimProgress);
 					ViewCompat.postOnAnimation(seekBar, this);

@@ -132,8 +132,7 @@ public class SugarDataFrag extends BaseFragment implements View.OnClickListener 
 
 	private int getCurrentMonthIndex() {
 		Calendar calendar = Calendar.getInstance();
-		int index = calendar.get(Calendar.MONTH);
-		return index;
+		return calendar.get(Calendar.MONTH);
 	}
 
 	private void selectData(int index) {
@@ -153,9 +152,9 @@ public class SugarDataFrag extends BaseFragment implements View.OnClickListener 
 		tvDataTotal = (TextView) view.findViewById(R.id.tv_data_total);
 		tvDataTotalUnit = (TextView) view.findViewById(R.id.tv_data_total_unit);
 		mArcView = (ArcView) view.findViewById(R.id.iv_data_circle);
-		tvDataNormal.setTextColor(Color.parseColor("#289ff7"));
-		tvDataHigh.setTextColor(Color.parseColor("#fe2946"));
-		tvDataLow.setTextColor(Color.parseColor("#ff8429"));
+		tvDataNormal.setTextColor(Color.parseColor(SugarMrg.LEVEL_NORMAL_COLOR));
+		tvDataHigh.setTextColor(Color.parseColor(SugarMrg.LEVEL_HIGH_COLOR));
+		tvDataLow.setTextColor(Color.parseColor(SugarMrg.LEVEL_LOW_COLOR));
 		return view;
 	}
 
@@ -293,11 +292,10 @@ public class SugarDataFrag extends BaseFragment implements View.OnClickListener 
 					redAngle += adjust;
 				}
 			}
-			// The color codes 2, 3 and 4 are the same level values counted in
-			// createSugarDataCalendar.
-			mArcView.setGreenColor(SugarMrg.getSugarLevelColor(3));
-			mArcView.setRedColor(SugarMrg.getSugarLevelColor(4));
-			mArcView.setYellowColor(SugarMrg.getSugarLevelColor(2));
+			// These are the same level values counted in createSugarDataCalendar.
+			mArcView.setGreenColor(SugarMrg.getSugarLevelColor(SugarMrg.LEVEL_NORMAL));
+			mArcView.setRedColor(SugarMrg.getSugarLevelColor(SugarMrg.LEVEL_HIGH));
+			mArcView.setYellowColor(SugarMrg.getSugarLevelColor(SugarMrg.LEVEL_LOW));
 			mArcView.setYellowAngle(yellowAngle);
 			mArcView.setGreenAngle(greenAngle);
 			mArcView.setRedAngle(redAngle);
@@ -315,15 +313,15 @@ public class SugarDataFrag extends BaseFragment implements View.OnClickListener 
 		for (SugarData data : list) {
 			int level = data.level;
 			switch (level) {
-				case 2:// 偏低
+				case SugarMrg.LEVEL_LOW:// 偏低
 					++mDataLowCount;
 					break;
 
-				case 3:// 正常
+				case SugarMrg.LEVEL_NORMAL:// 正常
 					++mDataNormalCount;
 					break;
 
-				case 4:// 偏高
+				case SugarMrg.LEVEL_HIGH:// 偏高
 					++mDataHighCount;
 					break;
 			}
@@ -425,10 +423,9 @@ public class SugarDataFrag extends BaseFragment implements View.OnClickListener 
 		}
 
 		@Override
-		public MyViewHolder onCreateViewHolder(ViewGroup viewgroup, int planetId) {
+		public MyViewHolder onCreateViewHolder(ViewGroup viewgroup, int viewType) {
 			View view = View.inflate(RobotApp.getInstance(), R.layout.sugar_data_title_item, null);
-			MyViewHolder holder = new MyViewHolder(view);
-			return holder;
+			return new MyViewHolder(view);
 		}
 
 		@Override

@@ -83,14 +83,14 @@ public class SugarDataMutilFrag extends BaseFragment implements AdapterView.OnIt
             @Override
             public void create(SwipeMenu menu) {
                 // Each row gets a single swipe action, a 90 dp red delete button.
-                SwipeMenuItem openItem = new SwipeMenuItem(getApplicationContext());
-                openItem.setBackground(new ColorDrawable(Color.rgb(0xF9, 0x3F, 0x25)));
-                openItem.setWidth(Util.dip2px(getContext(), 90));
-                openItem.setIcon(R.drawable.ic_delete);
-                openItem.setTitle("删除");
-                openItem.setTitleColor(0xFFffffff);
-                openItem.setTitleSize(16);
-                menu.addMenuItem(openItem);
+                SwipeMenuItem deleteItem = new SwipeMenuItem(getApplicationContext());
+                deleteItem.setBackground(new ColorDrawable(Color.rgb(0xF9, 0x3F, 0x25)));
+                deleteItem.setWidth(Util.dip2px(getContext(), 90));
+                deleteItem.setIcon(R.drawable.ic_delete);
+                deleteItem.setTitle("删除");
+                deleteItem.setTitleColor(Color.WHITE);
+                deleteItem.setTitleSize(16);
+                menu.addMenuItem(deleteItem);
             }
         };
         

@@ -92,9 +92,7 @@ public class SugarDetailsFrag extends BaseFragment {
 
 	private ArrayList<SugarData> getAllDatas(int type, String date) {
 
-		ArrayList<SugarData> list = SugarDataDao.getInstance()
-				.getSugarRecordDatasByDateAndType(date, type);
-		return list;
+		return SugarDataDao.getInstance().getSugarRecordDatasByDateAndType(date, type);
 
 	}
 

@@ -212,12 +212,12 @@ public class SugarRecordFrag extends BaseFragment implements View.OnClickListene
         builder.setItems(SugarMrg.SUGAR_RANGE_TEXT, new DialogInterface.OnClickListener()
         {
             @Override
-            public void onClick(DialogInterface arg0, int whate)
+            public void onClick(DialogInterface dialog, int which)
             {
                 // SUGAR_RANGE and SUGAR_RANGE_TEXT are read with the same index, so both arrays
                 // must keep the same order and length.
-                mSugarType = SugarMrg.SUGAR_RANGE[whate];
-                tvRecordRange.setText(SugarMrg.SUGAR_RANGE_TEXT[whate]);
+                mSugarType = SugarMrg.SUGAR_RANGE[which];
+                tvRecordRange.setText(SugarMrg.SUGAR_RANGE_TEXT[which]);
                 // Recolouring needs a value; with none entered, only the range label changes.
                 if (!TextUtils.isEmpty(getSugarValueFromPage()))
                 {

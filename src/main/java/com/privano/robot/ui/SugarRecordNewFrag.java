@@ -157,7 +157,7 @@ public class SugarRecordNewFrag extends BaseFragment {
 	}
 
 	public void toSuccessBack() {
-		PrivanoToast.showToast(2, "保存成功");
+		PrivanoToast.showToast(PrivanoToast.TOAST_SUCCESS, "保存成功");
 		onBackPress();
 	};
 
@@ -168,9 +168,8 @@ public class SugarRecordNewFrag extends BaseFragment {
 		tvTitle.setCompoundDrawablesWithIntrinsicBounds(0, 0,
 				R.drawable.sugar_record_down, 0);
 		titleBar.setBackButton(R.drawable.top_back_white, this);
-		// Color 0 is fully transparent, so the window background set by updateStatusColor shows
-		// behind the title bar.
-		titleBar.setBackgroundDrawable(new ColorDrawable(0));
+		// The window background set by updateStatusColor shows behind the transparent title bar.
+		titleBar.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		titleBar.setTitle(TimeUtil.fomateTime(System.currentTimeMillis(),
 				"yyyy-MM-dd"));
 		titleBar.setTitleColor(Color.WHITE);
@@ -228,9 +227,9 @@ public class SugarRecordNewFrag extends BaseFragment {
 				new SugarDataUpload().upload();
 				DrawerMrg.getInstance().updateLefFtagment();
 				ConfigUtil.setFloat("last_sugar_record", v);
-				// Level 2 brings up a low blood sugar warning first, and leaving happens from the
+				// LEVEL_LOW brings up a low blood sugar warning first, and leaving happens from the
 				// dialog's cancel listener; every other level saves and leaves at once.
-				if (data.level == 2) {
+				if (data.level == SugarMrg.LEVEL_LOW) {
 					CustomDialog dialog = new CustomDialog();
 					dialog.setTitleColor(getApplicationContext().getResources()
 							.getColor(R.color.red_default));
@@ -278,10 +277,9 @@ public class SugarRecordNewFrag extends BaseFragment {
 
 			@Override
 			public void onWheelValue(float value) {
-				int size = Util.dip2px(getApplicationContext(), 232);
 				tvValue.setText(value + "");
-				// Maps 0 to 33 onto the arc's 0 to 100, e.g. 7.0 gives (int) 21.2 = 21.
-				seekBar.setProgress((int) (value / 33f * 100));
+				// Maps 0 to WHEEL_MAX (33) onto the arc's 0 to 100, e.g. 7.0 gives (int) 21.2 = 21.
+				seekBar.setProgress((int) (value / SugarMrg.WHEEL_MAX * 100));
 				updateStatusColor(SugarMrg.getSugarLevel(value, mSugarRange));
 			}
 		});
@@ -297,32 +295,32 @@ public class SugarRecordNewFrag extends BaseFragment {
 	}
 
 	/**
-	 * Only levels 2, 3 and 4 recolor the window; any other value leaves the previous background in
-	 * place.
+	 * Only LEVEL_LOW, LEVEL_NORMAL and LEVEL_HIGH recolor the window; any other value leaves the
+	 * previous background in place.
 	 */
 	public void updateStatusColor(int status) {
 		switch (status) {
-		case 2:
+		case SugarMrg.LEVEL_LOW:
 			getActivity()
 					.getWindow()
 					.getDecorView()
 					.setBackgroundDrawable(
-							new ColorDrawable(Color.parseColor("#ff8429")));
+							new ColorDrawable(Color.parseColor(SugarMrg.LEVEL_LOW_COLOR)));
 			break;
-		case 3:
+		case SugarMrg.LEVEL_NORMAL:
 			getActivity()
 					.getWindow()
 					.getDecorView()
 					.setBackgroundDrawable(
-							new ColorDrawable(Color.parseColor("#289ff7")));
+							new ColorDrawable(Color.parseColor(SugarMrg.LEVEL_NORMAL_COLOR)));
 
 			break;
-		case 4:
+		case SugarMrg.LEVEL_HIGH:
 			getActivity()
 					.getWindow()
 					.getDecorView()
 					.setBackgroundDrawable(
-							new ColorDrawable(Color.parseColor("#fe2946")));
+							new ColorDrawable(Color.parseColor(SugarMrg.LEVEL_HIGH_COLOR)));
 			break;
 		}
 	}
@@ -341,12 +339,11 @@ public class SugarRecordNewFrag extends BaseFragment {
 			public void onAnimationUpdate(ValueAnimator animation) {
 				int evaluate = (Integer) evaluator
 						.evaluate(
-								((Integer) (animation.getAnimatedValue())).intValue(),
+								(Integer) animation.getAnimatedValue(),
 								from, to);
 				view.setBackgroundColor(evaluate);
 				System.out.println("value : "
-						+ Integer.toHexString(((Integer) (animation
-								.getAnimatedValue())).intValue()));
+						+ Integer.toHexString((Integer) animation.getAnimatedValue()));
 			}
 		});
 	}
@@ -368,7 +365,7 @@ public class SugarRecordNewFrag extends BaseFragment {
 			@Override
 			public void onDateCallBack(int year, int month, int date) {
 				String str = year + "-"
-						+ DateUtils.LeftPad_Tow_Zero((month) + 0) + "-"
+						+ DateUtils.LeftPad_Tow_Zero(month) + "-"
 						+ DateUtils.LeftPad_Tow_Zero(date);
 				if (!isFutureRecord(str, getRecordTime())) {
 					titleBar.setTitle(str);
@@ -398,7 +395,7 @@ public class SugarRecordNewFrag extends BaseFragment {
 		try {
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 			if (sdf.parse(date + " " + time).getTime() > System.currentTimeMillis()) {
-				PrivanoToast.showToast(1, "不能选择未来时间");
+				PrivanoToast.showToast(PrivanoToast.TOAST_ERROR, "不能选择未来时间");
 				return true;
 			}
 		} catch (ParseException e) {
@@ -445,7 +442,7 @@ public class SugarRecordNewFrag extends BaseFragment {
 					tvTime.setText(String.format("%02d:%02d", hour, minute));
 					dialog.dismiss();
 				}else{
-					PrivanoToast.showToast(1, "不能选择未来时间");
+					PrivanoToast.showToast(PrivanoToast.TOAST_ERROR, "不能选择未来时间");
 				}
 			}
 		});

@@ -202,8 +202,8 @@ public class SugarWeekRemindFrag extends BaseFragment {
         // Expects the format written by getDataString, "row-col" pairs joined by ';'. A pair
         // without '-' or with non-numeric parts throws.
         String[] timetable = data.split(";");
-        for (String localTable : timetable) {
-            String[] xy = localTable.split("-");
+        for (String pair : timetable) {
+            String[] xy = pair.split("-");
             int x = Integer.valueOf(xy[0]);
             int y = Integer.valueOf(xy[1]);
 

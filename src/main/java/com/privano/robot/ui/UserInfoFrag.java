@@ -250,11 +250,11 @@ public class UserInfoFrag extends BaseFragment implements View.OnClickListener {
         }
         String name = edtUserName.getText().toString();
         if (TextUtils.isEmpty(name)) {
-            PrivanoToast.showToast(1, "姓名不能为空!");
+            PrivanoToast.showToast(PrivanoToast.TOAST_ERROR, "姓名不能为空!");
         } else if (tvUserAge.getText().toString().equals("")) {
-            PrivanoToast.showToast(1, "年龄不能为空!");
+            PrivanoToast.showToast(PrivanoToast.TOAST_ERROR, "年龄不能为空!");
         } else if (tvUserSugarTime.getText().toString().equals("")) {
-            PrivanoToast.showToast(1, "确诊年份不能为空!");
+            PrivanoToast.showToast(PrivanoToast.TOAST_ERROR, "确诊年份不能为空!");
         } else {
 
             mInfo.name = name;
@@ -264,7 +264,7 @@ public class UserInfoFrag extends BaseFragment implements View.OnClickListener {
                 new UserSync().upload(mInfo);
                 FragmentMrg.toBack(getActivity());
                 DrawerMrg.getInstance().updateLefFtagment();
-                PrivanoToast.showToast(2, "保存成功");
+                PrivanoToast.showToast(PrivanoToast.TOAST_SUCCESS, "保存成功");
             } catch (Exception e) {
                 e.printStackTrace();
             }

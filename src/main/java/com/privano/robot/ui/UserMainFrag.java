@@ -21,8 +21,8 @@ public class UserMainFrag extends BaseFragment implements View.OnClickListener {
 	private ViewPager mViewPager;
 	private TextView tvTitle0, tvTitle1;
 	private ViewPagerAdapter mAdapter;
-	private SugarWeekRemindFrag mUserFrag;
-	private RemindCheckFrag mSugarFrag;
+	private SugarWeekRemindFrag mWeekRemindFrag;
+	private RemindCheckFrag mRemindCheckFrag;
 
 	@Override
 	public int getViewLayoutId() {
@@ -62,11 +62,11 @@ public class UserMainFrag extends BaseFragment implements View.OnClickListener {
 			}
 
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 			}
 
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 			}
 		});
 		// Type 1 opens page 1 and type 2 page 0; any other value leaves the pager at its default
@@ -119,17 +119,16 @@ public class UserMainFrag extends BaseFragment implements View.OnClickListener {
 		public Fragment getItem(int position) {
 			BaseFragment fragment;
 			if (position == 0) {
-				// Position 0 is held in mUserFrag and position 1 in mSugarFrag, despite those
-				// field names.
-				if (mUserFrag == null) {
-					mUserFrag = new SugarWeekRemindFrag();
+				// Position 0 is held in mWeekRemindFrag and position 1 in mRemindCheckFrag.
+				if (mWeekRemindFrag == null) {
+					mWeekRemindFrag = new SugarWeekRemindFrag();
 				}
-				fragment = mUserFrag;
+				fragment = mWeekRemindFrag;
 			} else {
-				if (mSugarFrag == null) {
-					mSugarFrag = new RemindCheckFrag();
+				if (mRemindCheckFrag == null) {
+					mRemindCheckFrag = new RemindCheckFrag();
 				}
-				fragment = mSugarFrag;
+				fragment = mRemindCheckFrag;
 			}
 			return fragment;
 		}

@@ -89,7 +89,7 @@ public class UserSexFrag extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        getActivity().getWindow().getDecorView().setBackgroundColor(Color.rgb(255, 255, 255));
+        getActivity().getWindow().getDecorView().setBackgroundColor(Color.WHITE);
         // The translucent status bar flag is only available from KitKat.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
