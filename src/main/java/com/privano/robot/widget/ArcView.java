@@ -95,11 +95,11 @@ public class ArcView extends View {
         mRectF = new RectF(arcWidth, arcWidth, viewWidth, viewWidth);
 
         //红色弧
-        canvas.drawArc(mRectF, 0, (float) ((redAngleAdd < mTargetRedAngle ? redAngleAdd : mTargetRedAngle) * 3.6), false, red_paint);
+        canvas.drawArc(mRectF, 0, (float) ((redAngleAdd < mTargetRedAngle ? redAngleAdd : mTargetRedAngle) * PERANGLE), false, red_paint);
 //黄色弧
-        canvas.drawArc(mRectF, (float) (mTargetRedAngle * 3.6), (float) ((yellowAngleAdd < mTargetYellowAngle ? yellowAngleAdd : mTargetYellowAngle) * 3.6), false, yellow_paint);
+        canvas.drawArc(mRectF, (float) (mTargetRedAngle * PERANGLE), (float) ((yellowAngleAdd < mTargetYellowAngle ? yellowAngleAdd : mTargetYellowAngle) * PERANGLE), false, yellow_paint);
 //绿色弧
-        canvas.drawArc(mRectF, (float) (mTargetRedAngle * 3.6) + (float) (mTargetYellowAngle * 3.6), (float) ((greenAngleAdd < mTargetGreenAngle ? greenAngleAdd : mTargetGreenAngle) * 3.6), false, green_paint);
+        canvas.drawArc(mRectF, (float) (mTargetRedAngle * PERANGLE) + (float) (mTargetYellowAngle * PERANGLE), (float) ((greenAngleAdd < mTargetGreenAngle ? greenAngleAdd : mTargetGreenAngle) * PERANGLE), false, green_paint);
         super.onDraw(canvas);
     }
 

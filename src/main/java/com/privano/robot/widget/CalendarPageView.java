@@ -70,7 +70,7 @@ public class CalendarPageView extends RelativeLayout implements AdapterView.OnIt
 				mDdateList = DateUtils.getDates(month);
 				ArrayList<String> strarr = new ArrayList<>();
 				for (int i = 0; i < mDdateList.size(); i++)
-					strarr.add(DateToStrHM(mDdateList.get(i)));
+					strarr.add(DateToStrMD(mDdateList.get(i)));
 				mAdapter.setDatas(strarr);
 			}
 		});
@@ -104,7 +104,7 @@ public class CalendarPageView extends RelativeLayout implements AdapterView.OnIt
 				{
 					ViewStub vs_viewstub = (ViewStub) holder.get(R.id.vs_viewstub);
 					vs_viewstub.setVisibility(VISIBLE);
-					tvDate.setTextColor(Color.parseColor("#ffffff"));
+					tvDate.setTextColor(Color.WHITE);
 				}
 			}
 			else
@@ -113,7 +113,7 @@ public class CalendarPageView extends RelativeLayout implements AdapterView.OnIt
 				{
 					ViewStub vs_viewstub = (ViewStub) holder.get(R.id.vs_viewstub);
 					vs_viewstub.setVisibility(VISIBLE);
-					tvDate.setTextColor(Color.parseColor("#ffffff"));
+					tvDate.setTextColor(Color.WHITE);
 				}
 			}
 		}
@@ -138,8 +138,8 @@ public class CalendarPageView extends RelativeLayout implements AdapterView.OnIt
 		float x = position % 7 * cellX + offerX;
 		float y = position / 7 * cellY + marginY + offerY;
 
-		PropertyValuesHolder x_ = PropertyValuesHolder.ofFloat("x", oldX, x);
-		PropertyValuesHolder y_ = PropertyValuesHolder.ofFloat("y", oldY, y);
+		PropertyValuesHolder holderX = PropertyValuesHolder.ofFloat("x", oldX, x);
+		PropertyValuesHolder holderY = PropertyValuesHolder.ofFloat("y", oldY, y);
 		// oldY of 0 means the marker has never been placed.
 		if (oldY == 0)
 		{
@@ -149,7 +149,7 @@ public class CalendarPageView extends RelativeLayout implements AdapterView.OnIt
 		}
 		else
 		{
-			ObjectAnimator anim = ObjectAnimator.ofPropertyValuesHolder(tv, x_, y_);
+			ObjectAnimator anim = ObjectAnimator.ofPropertyValuesHolder(tv, holderX, holderY);
 			anim.setDuration(500);
 			anim.start();
 		}
@@ -158,11 +158,10 @@ public class CalendarPageView extends RelativeLayout implements AdapterView.OnIt
 		oldY = y;
 	}
 
-	public String DateToStrHM(Date date)
+	public String DateToStrMD(Date date)
 	{
 		SimpleDateFormat dd = new SimpleDateFormat("MM-dd");
-		String date1 = dd.format(date);
-		return date1;
+		return dd.format(date);
 	}
 
 	@Override

@@ -1,6 +1,7 @@
 package com.privano.robot.widget;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -57,7 +58,7 @@ public class CalendarWindow extends PopupWindow implements View.OnClickListener 
         setFocusable(true);
         // A non-null background lets older platform versions dismiss the popup on the back key or
         // on touches outside it.
-        setBackgroundDrawable(new ColorDrawable(0x00000000));
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     }
 
     private void setOnCalendarCallback(OnCalendarCallback listener) {
@@ -90,19 +91,19 @@ public class CalendarWindow extends PopupWindow implements View.OnClickListener 
         mViewPager.setAdapter(mAdapter);
         mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageSelected(final int arg0) {
+            public void onPageSelected(final int position) {
                 // mPagenum must be updated before selectMonth(int). Otherwise that method sees a
                 // different page and calls setCurrentItem again.
-                mPagenum = arg0;
-                selectMonth(arg0);
+                mPagenum = position;
+                selectMonth(position);
             }
         });
         // The left and right buttons step from mPagenum, so it has to follow the selected page.
@@ -131,8 +132,7 @@ public class CalendarWindow extends PopupWindow implements View.OnClickListener 
     public int getOfferCalendar(Calendar cal1, Calendar cal2) {
         int cal_year = (cal1.get(Calendar.YEAR) - cal2.get(Calendar.YEAR)) * 12;
         int cal_month = cal1.get(Calendar.MONTH) - cal2.get(Calendar.MONTH);
-        int allOffer = cal_year + cal_month;
-        return allOffer;
+        return cal_year + cal_month;
     }
 
     private void selectMonth(Calendar cal) {

@@ -82,11 +82,11 @@ public class CircleView extends View {
 
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        int i = mStrokeWidth;
+        int inset = mStrokeWidth;
         // Inset by the stroke width on each side, in the view's own coordinates.
-        int left = i, top = i, right = getWidth() - i, bottom = getHeight() - i;
-        RectF oval1 = new RectF(left, top, right, bottom);
-        canvas.drawArc(oval1, 0, 360, true, mBackGround);
+        int left = inset, top = inset, right = getWidth() - inset, bottom = getHeight() - inset;
+        RectF trackOval = new RectF(left, top, right, bottom);
+        canvas.drawArc(trackOval, 0, 360, true, mBackGround);
         RectF oval = new RectF(left, top, right, bottom);
         canvas.drawArc(oval, 180, sweepAngle, false, mPaint);
         // Looping mode: each frame shrinks the sweep by 8 and redraws. After 68 frames it passes

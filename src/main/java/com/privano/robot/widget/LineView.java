@@ -38,9 +38,9 @@ public class LineView extends View {
     public void init(AttributeSet attrs) {
         if (attrs != null) {
             TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.LineView, 0, 0);
-            // Attributes are read by position within R.styleable.LineView, both defaulting to 1.
-            row = typedArray.getInt(0, 1);
-            culm = typedArray.getInt(1, 1);
+            // The row and colum attributes both default to 1.
+            row = typedArray.getInt(R.styleable.LineView_row, 1);
+            culm = typedArray.getInt(R.styleable.LineView_colum, 1);
             typedArray.recycle();
         }
         mPaint.setColor(getResources().getColor(R.color.line_color));
@@ -52,11 +52,11 @@ public class LineView extends View {
     }
 
     /**
-     * x is the number of rows and y the number of columns.
+     * Sets the number of rows and columns.
      */
-    public void setLine(int x, int y) {
-        row = x;
-        culm = y;
+    public void setLine(int rows, int columns) {
+        row = rows;
+        culm = columns;
         invalidate();
     }
 

@@ -92,8 +92,8 @@ public class MessageAnimView extends TextView {
         /**文字*/
         setText(content);
         /**开始点位置坐标*/
-        int mSertarPoint[] = new int[2];
-        sender.getLocationOnScreen(mSertarPoint);
+        int mStartPoint[] = new int[2];
+        sender.getLocationOnScreen(mStartPoint);
         /**原始的宽度*/
         int startWidth = sender.getWidth();
         /**目标宽度*/
@@ -122,10 +122,10 @@ public class MessageAnimView extends TextView {
         widthAnim.setDuration(duration);
         widthAnim.start();
         /** 两组坐标位置的描述，实现从起点位置到结束点位置的移动*/
-        PropertyValuesHolder holderX = PropertyValuesHolder.ofFloat("x", mSertarPoint[0], mRecipien[0]);
-        PropertyValuesHolder holderY = PropertyValuesHolder.ofFloat("y", mSertarPoint[1] - offerY, mRecipien[1] - offerY);
-        Log.e("x:" + mSertarPoint[0] + "-->" + mRecipien[0]);
-        Log.e("y:" + (mSertarPoint[1] - offerY) + "-->" + (mRecipien[1] - offerY));
+        PropertyValuesHolder holderX = PropertyValuesHolder.ofFloat("x", mStartPoint[0], mRecipien[0]);
+        PropertyValuesHolder holderY = PropertyValuesHolder.ofFloat("y", mStartPoint[1] - offerY, mRecipien[1] - offerY);
+        Log.e("x:" + mStartPoint[0] + "-->" + mRecipien[0]);
+        Log.e("y:" + (mStartPoint[1] - offerY) + "-->" + (mRecipien[1] - offerY));
         positionAnim = ObjectAnimator.ofPropertyValuesHolder(this, holderX, holderY);
         positionAnim.setDuration(duration);
         // The caller's listener is registered before the internal one that clears isAniming.

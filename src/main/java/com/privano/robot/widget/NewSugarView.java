@@ -37,8 +37,8 @@ public class NewSugarView extends RelativeLayout {
     }
 
     /**
-     * Level 2 shows "偏低" in orange, level 4 shows "偏高" in red, and any other level shows "正常" in
-     * blue.
+     * LEVEL_LOW shows "偏低" in orange, LEVEL_HIGH shows "偏高" in red, and any other level shows
+     * "正常" in blue.
      */
     public void showSugarValue(SugarData data) {
 
@@ -56,14 +56,14 @@ public class NewSugarView extends RelativeLayout {
         // The cast truncates any fractional progress.
         seekarc.setProgress((int) real);
         switch (data.level) {
-            case 2:
-                tv_upordown.setTextColor(Color.parseColor("#ff8429"));
+            case SugarMrg.LEVEL_LOW:
+                tv_upordown.setTextColor(Color.parseColor(SugarMrg.LEVEL_LOW_COLOR));
                 break;
-            case 4:
-                tv_upordown.setTextColor(Color.parseColor("#fe2946"));
+            case SugarMrg.LEVEL_HIGH:
+                tv_upordown.setTextColor(Color.parseColor(SugarMrg.LEVEL_HIGH_COLOR));
                 break;
             default:
-                tv_upordown.setTextColor(Color.parseColor("#289ff7"));
+                tv_upordown.setTextColor(Color.parseColor(SugarMrg.LEVEL_NORMAL_COLOR));
                 break;
         }
     }
@@ -71,10 +71,10 @@ public class NewSugarView extends RelativeLayout {
     private String TextUpOrDown(int level) {
         String result;
         switch (level) {
-            case 2:
+            case SugarMrg.LEVEL_LOW:
                 result = "偏低";
                 break;
-            case 4:
+            case SugarMrg.LEVEL_HIGH:
                 result = "偏高";
                 break;
             default:

@@ -71,8 +71,8 @@ public class NumberPickView extends LinearLayout implements View.OnClickListener
      */
     public void show() {
 
-        ViewTreeObserver vto2 = mRootView.getViewTreeObserver();
-        vto2.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        ViewTreeObserver vto = mRootView.getViewTreeObserver();
+        vto.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
 
             @Override
             public void onGlobalLayout() {
@@ -104,7 +104,7 @@ public class NumberPickView extends LinearLayout implements View.OnClickListener
                     // value reported. Otherwise the index is the offset from minNum: with limits
                     // 30..120 and default 65 it is 35.
                     if (mIntValue != 0) {
-                        wheelInt.setSeletion((int) Math.ceil(mIntValue) - minNum);
+                        wheelInt.setSeletion(mIntValue - minNum);
                     } else {
                         mIntValue = minNum;
                     }

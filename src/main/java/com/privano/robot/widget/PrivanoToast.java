@@ -37,9 +37,9 @@ public class PrivanoToast {
                 break;
             case TOAST_SUCCESS:
                 layoutIcon.removeAllViews();
-                SuccessAnimView view1 = new SuccessAnimView(context);
-                layoutIcon.addView(view1);
-                view1.startOne();
+                SuccessAnimView successView = new SuccessAnimView(context);
+                layoutIcon.addView(successView);
+                successView.startOne();
                 break;
             default:
                 iv.setVisibility(View.VISIBLE);

@@ -1,6 +1,7 @@
 package com.privano.robot.widget;
 
 import android.content.Context;
+import android.graphics.PixelFormat;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
@@ -45,16 +46,16 @@ public class ProgressToast {
 
 
         if (mWM == null) {
-            mWM = ((WindowManager) cxt.getSystemService("window"));
+            mWM = ((WindowManager) cxt.getSystemService(Context.WINDOW_SERVICE));
         }
         if (params == null) {
             params = new WindowManager.LayoutParams();
-            params.height = -2;
-            params.width = -2;
-            params.format = -3;
-            params.type = 2005;
+            params.height = WindowManager.LayoutParams.WRAP_CONTENT;
+            params.width = WindowManager.LayoutParams.WRAP_CONTENT;
+            params.format = PixelFormat.TRANSLUCENT;
+            params.type = WindowManager.LayoutParams.TYPE_TOAST;
             params.setTitle("Toast");
-            params.flags = 152;
+            params.flags = WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE;
         }
         if(view==null){
             view=View.inflate(cxt, R.layout.widget_toast, null);
@@ -77,8 +78,8 @@ public class ProgressToast {
             // Restarting the timer means the overlay hides itself 8 seconds after the latest show.
             mHnadler.removeMessages(0);
             mHnadler.sendEmptyMessageDelayed(0, 8000L);
-        } catch (Exception localException1) {
-            localException1.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
 
     }
@@ -115,7 +116,7 @@ public class ProgressToast {
             } else {
                 mWM.removeView(view);
             }
-        } catch (Exception localException1) {
+        } catch (Exception e) {
         }
     }
 

@@ -133,9 +133,9 @@ public class SugarCirclePercentView extends View {
             // green start at 0.5 and step by 2.5. Red and green reach 25 in 10 ticks and yellow
             // reaches 50 in 17, about 0.6 s at 35 ms per tick.
             float max = Math.max(Math.max(mTargetGreenAngle, mTargetYellowAngle), mTargetRedAngle);
-            redAngleAdd = (float) ((0 + mTargetRedAngle) / max);
-            greenAngleAdd = (float) ((0 + mTargetGreenAngle) / max);
-            yellowAngleAdd = (float) ((0 + mTargetYellowAngle) / max);
+            redAngleAdd = (0 + mTargetRedAngle) / max;
+            greenAngleAdd = (0 + mTargetGreenAngle) / max;
+            yellowAngleAdd = (0 + mTargetYellowAngle) / max;
             final float perRedAdd = redAngleAdd + 2f;
             final float perGreenAdd = greenAngleAdd + 2f;
             final float peryellowAdd = yellowAngleAdd + 2f;

@@ -97,7 +97,7 @@ public class SugarCircleWheelView extends RelativeLayout {
                         float dir = event.getRawX() - oldX;
                         // Dragging across the full screen width turns the wheel 60°, added to the
                         // rotation where the drag began.
-                        float r = ((dir / (float) Util.getScreenWidth(getContext())) * 60)
+                        float r = ((dir / Util.getScreenWidth(getContext())) * 60)
                                 + mOldRotation;
                         // Example: starting from -52.8° (5.5) and dragging right by half the
                         // screen gives r = -22.8. Then 22.8 / 9.6 = 2.375, which rounds to 2.4.

@@ -71,11 +71,11 @@ public class SugarWheelNewView extends RelativeLayout {
 			}
 		});
 
-		ArrayList<String> seconds = new ArrayList<>();
+		ArrayList<String> tenths = new ArrayList<>();
 		for (int i = 0; i < 10; i++) {
-			seconds.add(String.format("%d", i));
+			tenths.add(String.format("%d", i));
 		}
-		pickFloat.setData(seconds);
+		pickFloat.setData(tenths);
 		pickFloat.setOnSelectListener(new PickerView.onSelectListener() {
 
 			@Override

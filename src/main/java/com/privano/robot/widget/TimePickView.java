@@ -62,23 +62,23 @@ public class TimePickView extends LinearLayout implements View.OnClickListener {
 			@Override
 			public void onGlobalLayout() {
 				getViewTreeObserver().removeGlobalOnLayoutListener(this);
-				ArrayList<String> list = new ArrayList<String>();
+				ArrayList<String> hourItems = new ArrayList<String>();
 				for (int i = 0; i < 24; i++) {
 					// offerHours and offerMinutes must be above 0, or the modulo throws. With
 					// offerMinutes = 5 the minute wheel shows "00", "05" … "55" (12 items).
 					if (i % offerHours == 0) {
-						list.add(String.format("%02d", i));
+						hourItems.add(String.format("%02d", i));
 					}
 				}
-				wheelHour.setItems(list);
-				ArrayList<String> list1 = new ArrayList<String>();
+				wheelHour.setItems(hourItems);
+				ArrayList<String> minuteItems = new ArrayList<String>();
 
 				for (int i = 0; i < 60; i++) {
 					if (i % offerMinutes == 0) {
-						list1.add(String.format("%02d", i));
+						minuteItems.add(String.format("%02d", i));
 					}
 				}
-				wheelMinute.setItems(list1);
+				wheelMinute.setItems(minuteItems);
 
 				// Division maps a default to the step at or below it: minute 17 with step 5 gives
 				// index 3, "15", which mMinut then holds too, as OK reports what the wheels show.
