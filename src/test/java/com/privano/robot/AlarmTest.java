@@ -19,6 +19,7 @@ import com.privano.robot.network.SugarCheckSync;
 import com.privano.robot.network.WeekTableSync;
 import com.privano.robot.remind.AlarmMrg;
 import com.privano.robot.remind.AlarmSer;
+import com.privano.robot.remind.AlarmType;
 import com.privano.robot.remind.option.SugarRemindIntOpt;
 import com.privano.robot.remind.option.SugarRemindOpt;
 
@@ -44,7 +45,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 34-36: the reminder rows and the system alarm, and what the user sees when an alarm goes off. */
+/** The reminder rows and the system alarm, and what the user sees when an alarm goes off. */
 @RunWith(FreshRunner.class)
 public class AlarmTest {
     static final long MIN = 60 * 1000L, DAY = 24 * 60 * MIN;
@@ -126,7 +127,7 @@ public class AlarmTest {
         assertTrue(act.get().isFinishing());
     }
 
-    /** Job 34: the weekly rebuild alarm fills in a row per planned weekday and slot, the next rebuild and the check-ups. */
+    /** The weekly rebuild alarm fills in a row per planned weekday and slot, the next rebuild and the check-ups. */
     @Test
     public void weeklyRebuild() throws Exception {
         WeekRemindTable week = new WeekRemindTable();
@@ -140,10 +141,10 @@ public class AlarmTest {
         check.year_tm = "10:00:00";
         new SugarCheckSync().setCacheObject(check);
         long now = System.currentTimeMillis();
-        AlarmMrg.getInstance().addAlarm(alarm(2, now + 1500, null), SugarRemindIntOpt.class).commit();
+        AlarmMrg.getInstance().addAlarm(alarm(AlarmType.TYPE_SUGAR_REMIND_INT, now + 1500, null), SugarRemindIntOpt.class).commit();
         fire();
         int today = Calendar.getInstance().get(Calendar.DAY_OF_WEEK);
-        List<AlarmMrg.AlarmInfo> measure = rows(1);
+        List<AlarmMrg.AlarmInfo> measure = rows(AlarmType.TYPE_SUGAR_REMIND);
         assertEquals(7 - today + 1, measure.size());
         for (int i = 0; i < measure.size(); i++) {
             Calendar at = Calendar.getInstance();
@@ -152,10 +153,10 @@ public class AlarmTest {
             assertEquals("08:00", String.format("%tR", at));
             assertEquals("测一下早餐后2小时血糖", ((SugarRemind) measure.get(i).obj).title);
         }
-        List<AlarmMrg.AlarmInfo> rebuild = rows(2);
+        List<AlarmMrg.AlarmInfo> rebuild = rows(AlarmType.TYPE_SUGAR_REMIND_INT);
         assertEquals(2, rebuild.size());
         assertTrue(Math.abs(rebuild.get(1).alarmTime - (now + 7 * DAY)) < 10 * MIN);
-        assertEquals(check.year_dt, ((SugarCheckRemind) rows(5).get(0).obj).year_dt);
+        assertEquals(check.year_dt, ((SugarCheckRemind) rows(AlarmType.TYPE_SUGAR_CHECK_YEAR).get(0).obj).year_dt);
         long next = Long.MAX_VALUE;
         for (AlarmMrg.AlarmInfo row : (List<AlarmMrg.AlarmInfo>) PrivanoDb.getItems(AlarmMrg.AlarmInfo.class, null)) {
             if (row.alarmTime > System.currentTimeMillis()) next = Math.min(next, row.alarmTime);
@@ -167,12 +168,12 @@ public class AlarmTest {
     @Test
     public void earliestFutureRowArmed() throws Exception {
         long now = System.currentTimeMillis();
-        AlarmMrg.getInstance().addAlarm(alarm(2, now - 1000, null), SugarRemindIntOpt.class).commit();
+        AlarmMrg.getInstance().addAlarm(alarm(AlarmType.TYPE_SUGAR_REMIND_INT, now - 1000, null), SugarRemindIntOpt.class).commit();
         settle();
         assertTrue(alarms.getScheduledAlarms().isEmpty());
         List<AlarmMrg.AlarmInfo> list = new ArrayList<AlarmMrg.AlarmInfo>();
-        list.add(alarm(2, now + 2500, null));
-        list.add(alarm(2, now + 1500, null));
+        list.add(alarm(AlarmType.TYPE_SUGAR_REMIND_INT, now + 2500, null));
+        list.add(alarm(AlarmType.TYPE_SUGAR_REMIND_INT, now + 1500, null));
         AlarmMrg.getInstance().addAlarm(list, SugarRemindIntOpt.class);
         settle();
         assertTrue(alarms.getScheduledAlarms().isEmpty());
@@ -181,13 +182,13 @@ public class AlarmTest {
         fire();
         assertEquals(now + 2500, armed());
         assertEquals(1, alarms.getScheduledAlarms().size());
-        int left = rows(2).size();
+        int left = rows(AlarmType.TYPE_SUGAR_REMIND_INT).size();
         AlarmMrg.getInstance().removeAlarm(list.get(0));
         settle();
-        assertEquals(left - 1, rows(2).size());
+        assertEquals(left - 1, rows(AlarmType.TYPE_SUGAR_REMIND_INT).size());
     }
 
-    /** Job 35 (and issue 7): after a restart the saved handler still opens the reminder; "ate" sets the 2-hour one. */
+    /** After a restart the saved handler still opens the reminder; "ate" sets the 2-hour one. */
     @Test
     public void measureReminder() throws Exception {
         AlarmMrg.AlarmInfo info = new SugarRemindIntOpt().createAlarm(Calendar.getInstance().get(Calendar.DAY_OF_WEEK), 2);
@@ -202,7 +203,7 @@ public class AlarmTest {
         List<String> texts = Driver.texts(act);
         assertTrue(texts.toString(), texts.contains("测一下早餐后2小时血糖") && texts.contains("08:00"));
         Driver.tap(act, R.id.btn_dialog_ok);
-        AlarmMrg.AlarmInfo later = rows(4).get(0);
+        AlarmMrg.AlarmInfo later = rows(AlarmType.TYPE_SUGAR_REMIND_2HOUR).get(0);
         assertEquals(at + 120 * MIN, later.alarmTime);
         assertEquals(2, ((SugarRemind) later.obj).type);
         assertEquals(later.alarmTime, armed());
@@ -210,7 +211,7 @@ public class AlarmTest {
         assertTrue(texts.toString(), texts.contains("距离餐后2小时测血糖还有") && texts.toString().contains("01:59:"));
     }
 
-    /** Job 35's other choices: snooze 5 minutes; a before-meal reminder opens the quick record. */
+    /** The measuring reminder's other choices: snooze 5 minutes; a before-meal reminder opens the quick record. */
     @Test
     public void remindChoices() throws Exception {
         long at = System.currentTimeMillis() + 1500;
@@ -219,7 +220,7 @@ public class AlarmTest {
         AlarmMrg.getInstance().addAlarm(after, SugarRemindOpt.class).commit();
         armed();
         close(remind(), R.id.btn_dialog_no);
-        assertEquals(at + 5 * MIN, rows(3).get(0).alarmTime);
+        assertEquals(at + 5 * MIN, rows(AlarmType.TYPE_SUGAR_REMIND_AGAIN).get(0).alarmTime);
         assertEquals(at + 5 * MIN, armed());
         AlarmMrg.AlarmInfo before = new SugarRemindIntOpt().createAlarm(7, 1);
         before.alarmTime = System.currentTimeMillis() + 1500;
@@ -232,7 +233,7 @@ public class AlarmTest {
         assertTrue(act.isFinishing());
     }
 
-    /** Job 36: the yearly and the quarterly check-up alarms show their own titles; a screen that was off locks again. */
+    /** The yearly and the quarterly check-up alarms show their own titles; a screen that was off locks again. */
     @Test
     public void checkUpReminder() throws Exception {
         shadowOf((PowerManager) app.getSystemService(Context.POWER_SERVICE)).setIsScreenOn(false);
@@ -248,8 +249,8 @@ public class AlarmTest {
         check.quarter_dt = "2030-02-15";
         check.quarter_tm = "09:00:00";
         long now = System.currentTimeMillis();
-        AlarmMrg.getInstance().addAlarm(alarm(5, now + 1500, check), SugarRemindOpt.class)
-                .addAlarm(alarm(6, now + 3000, check), SugarRemindOpt.class).commit();
+        AlarmMrg.getInstance().addAlarm(alarm(AlarmType.TYPE_SUGAR_CHECK_YEAR, now + 1500, check), SugarRemindOpt.class)
+                .addAlarm(alarm(AlarmType.TYPE_SUGAR_CHECK_QUARTER, now + 3000, check), SugarRemindOpt.class).commit();
         armed();
         ActivityController<RemindAct> act = remind();
         List<String> texts = Driver.texts(act.get());

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 15-19: what a chat choice opens (screens, dialogs, articles) and how the chat goes on. */
+/** What a chat choice opens (screens, dialogs, articles) and how the chat goes on. */
 @RunWith(AppRunner.class)
 public class ChatActionTest extends ChatSteps {
 

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 9-14: the chat robot's messages and the ways to answer it. */
+/** The chat robot's messages and the ways to answer it. */
 @RunWith(AppRunner.class)
 public class ChatTest extends ChatSteps {
 

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 37-40: the profile page with its checks, and the settings with feedback and about. */
+/** The profile page with its checks, and the settings with feedback and about. */
 @RunWith(FreshRunner.class)
 public class ProfileTest {
     static final String USER = "/mobile/member/syn_member.do";
@@ -58,7 +58,7 @@ public class ProfileTest {
         Driver.run(100);
     }
 
-    /** Job 37: the edited profile is saved to the backend and shown in the side menu. */
+    /** The edited profile is saved to the backend and shown in the side menu. */
     @Test
     public void editProfile() {
         MainAct act = open(R.id.person_head_img);
@@ -90,7 +90,7 @@ public class ProfileTest {
         Driver.post(URLString.USER_SYN, "sid", UserMrg.getInstance().getSessionId(), "modify_dt", "2099-01-01 00:00:00");
     }
 
-    /** Job 37's checks: name, age and diagnosis year are required; leaving with edits asks first and drops them. */
+    /** The profile's checks: name, age and diagnosis year are required; leaving with edits asks first and drops them. */
     @Test
     public void profileChecks() throws Exception {
         MainAct act = RemindSetTest.start();
@@ -114,7 +114,7 @@ public class ProfileTest {
         assertEquals("", stored(USER).get("name"));
     }
 
-    /** Job 38: turning push messages off reaches the backend when leaving the settings. */
+    /** Turning push messages off reaches the backend when leaving the settings. */
     @Test
     public void pushSwitch() {
         MainAct act = open(R.id.setting_linear);
@@ -127,7 +127,7 @@ public class ProfileTest {
         assertEquals(0, stored("/mobile/info/syn_msg_cfg.do").get("push"));
     }
 
-    /** Job 39: feedback needs content; sent with the contact, then the page closes. */
+    /** Feedback needs content; sent with the contact, then the page closes. */
     @Test
     @SuppressWarnings("unchecked")
     public void feedback() {
@@ -155,7 +155,7 @@ public class ProfileTest {
         assertEquals("提醒声音太小|a@b.cn|a@b.cn", sent.get("ques") + "|" + sent.get("mobile") + "|" + sent.get("email"));
     }
 
-    /** Job 40: the about page shows the version and asks for an upgrade. */
+    /** The about page shows the version and asks for an upgrade. */
     @Test
     public void about() {
         MainAct act = open(R.id.setting_linear);

@@ -29,7 +29,7 @@ import java.util.concurrent.Callable;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 30-33: control targets, meal times, the weekly plan and check-up dates, with their input checks. */
+/** Control targets, meal times, the weekly plan and check-up dates, with their input checks. */
 @RunWith(FreshRunner.class)
 public class RemindSetTest {
     static String phone;
@@ -108,7 +108,7 @@ public class RemindSetTest {
         Driver.run(200);
     }
 
-    /** Job 30: new targets are shown while dragging, 默认 restores a pair, and they reach the backend on leaving and rate later readings. */
+    /** New targets are shown while dragging, 默认 restores a pair, and they reach the backend on leaving and rate later readings. */
     @Test
     public void controlTargets() {
         MainAct act = open(R.id.setting_control);
@@ -138,7 +138,7 @@ public class RemindSetTest {
         Driver.tap(act, R.id.btn_ok);
     }
 
-    /** Job 31: a new lunch time moves both ends of the shared boundary and is saved and sent on leaving. */
+    /** A new lunch time moves both ends of the shared boundary and is saved and sent on leaving. */
     @Test
     public void mealTimes() {
         MainAct act = open(R.id.btn_eat_time);
@@ -155,7 +155,7 @@ public class RemindSetTest {
         assertEquals("11:30", eat.get("la_start"));
     }
 
-    /** Job 31's checks: earlier than the previous period, later than the next one, and sleep across midnight. */
+    /** The meal times' checks: earlier than the previous period, later than the next one, and sleep across midnight. */
     @Test
     public void mealTimeLimits() {
         MainAct act = open(R.id.btn_eat_time);
@@ -189,7 +189,7 @@ public class RemindSetTest {
         return act.findViewById(row).findViewById(col);
     }
 
-    /** Job 32: the weekly plan picked in the grid reaches the backend when leaving. */
+    /** The weekly plan picked in the grid reaches the backend when leaving. */
     @Test
     public void weeklyPlan() {
         MainAct act = open(R.id.btn_calendar);
@@ -220,7 +220,7 @@ public class RemindSetTest {
         return item;
     }
 
-    /** Job 33: a yearly check-up month picked in the tab reaches the backend when leaving. */
+    /** A yearly check-up month picked in the tab reaches the backend when leaving. */
     @Test
     public void checkUpDate() {
         MainAct act = open(R.id.btn_calendar);
@@ -242,7 +242,7 @@ public class RemindSetTest {
         assertEquals(1, check.get("year_status"));
     }
 
-    /** Job 33's checks: this month is refused; a later month is taken and its days to go are shown. */
+    /** The check-up month's checks: this month is refused; a later month is taken and its days to go are shown. */
     @Test
     public void checkUpMonthLimit() {
         MainAct act = open(R.id.btn_calendar);

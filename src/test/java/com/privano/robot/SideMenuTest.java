@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 20: the side menu's summary and the screens it opens. */
+/** The side menu's summary and the screens it opens. */
 @RunWith(AppRunner.class)
 public class SideMenuTest extends ChatSteps {
 

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 21, 22 and 29: recording a reading, and the quick-record icon. */
+/** Recording a reading, and the quick-record icon. */
 @RunWith(AppRunner.class)
 public class SugarRecordTest {
 

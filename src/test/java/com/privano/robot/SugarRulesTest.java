@@ -35,7 +35,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** The rules the record jobs rest on: levels, slots, input checks, date grouping, storage. */
+/** The rules the record screens rest on: levels, slots, input checks, date grouping, storage. */
 @RunWith(AppRunner.class)
 public class SugarRulesTest {
 

@@ -2,6 +2,7 @@ package com.privano.robot;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -39,7 +40,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 23-28: the month table, one slot's readings, the calendars and the day detail. */
+/** The month table, one slot's readings, the calendars and the day detail. */
 @RunWith(AppRunner.class)
 public class SugarViewTest {
     private MainAct act;
@@ -96,9 +97,9 @@ public class SugarViewTest {
                 return !SugarKit.find(act, "3.0").isEmpty();
             }
         });
-        assertEquals(color(2), value("3.0", R.id.tv_sugar_8).getCurrentTextColor());
-        assertEquals(color(4), value("11.0", R.id.tv_sugar_7).getCurrentTextColor());
-        assertEquals(color(3), value("5.0", R.id.tv_sugar_0).getCurrentTextColor());
+        assertEquals(color(SugarMrg.LEVEL_LOW), value("3.0", R.id.tv_sugar_8).getCurrentTextColor());
+        assertEquals(color(SugarMrg.LEVEL_HIGH), value("11.0", R.id.tv_sugar_7).getCurrentTextColor());
+        assertEquals(color(SugarMrg.LEVEL_NORMAL), value("5.0", R.id.tv_sugar_0).getCurrentTextColor());
         assertEquals("01 02 01 4", text(R.id.tv_data_normal) + " " + text(R.id.tv_data_high) + " "
                 + text(R.id.tv_data_low) + " " + text(R.id.tv_data_total));
         // the month tapped again while its load is held up: each reading counts once
@@ -216,8 +217,8 @@ public class SugarViewTest {
         assertEquals(0, weekRow(lowCell));
         assertEquals(1, weekRow(value("5.0", R.id.tv_sugar_value)));
         assertEquals(8, weekRow(highCell));
-        assertEquals(color(2), lowCell.getCurrentTextColor());
-        assertEquals(color(4), highCell.getCurrentTextColor());
+        assertEquals(color(SugarMrg.LEVEL_LOW), lowCell.getCurrentTextColor());
+        assertEquals(color(SugarMrg.LEVEL_HIGH), highCell.getCurrentTextColor());
         assertFalse(((View) lowCell.getParent()).findViewById(R.id.iv_sugar_tag).isShown());
         assertTrue(((View) highCell.getParent()).findViewById(R.id.iv_sugar_tag).isShown());
         assertEquals(TimeUtil.fomateTime(System.currentTimeMillis(), "yyyy-MM"), text(R.id.title_bar_title));
@@ -270,7 +271,7 @@ public class SugarViewTest {
         });
         View cell = cell(date);
         assertTrue(cell.findViewById(R.id.iv_tag).isShown());
-        assertEquals(0xffffffff, ((ColorDrawable) cell.getBackground()).getColor());
+        assertEquals(Color.WHITE, ((ColorDrawable) cell.getBackground()).getColor());
         ViewGroup labels = (ViewGroup) cell.findViewById(R.id.layout_content);
         String shown = "";
         for (int i = 0; i < labels.getChildCount(); i++) shown += ((TextView) labels.getChildAt(i)).getText() + " ";
